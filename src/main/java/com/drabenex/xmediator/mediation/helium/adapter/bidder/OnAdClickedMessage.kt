@@ -1,0 +1,8 @@
+package com.drabenex.xmediator.mediation.helium.adapter.bidder
+
+/**
+ * Lazy log message, built only when the logger invokes it.
+ */
+internal class OnAdClickedMessage(private val placement: String) : () -> String {
+    override fun invoke(): String = "onAdClicked: placement -> $placement "
+}

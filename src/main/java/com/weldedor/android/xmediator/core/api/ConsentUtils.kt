@@ -1,0 +1,50 @@
+package com.weldedor.android.xmediator.core.api
+
+import com.weldedor.android.xmediator.core.internal.ConsentSource
+import com.weldedor.android.xmediator.core.internal.ServiceContainer
+import kotlin.jvm.JvmStatic
+
+/**
+ * Every getter reads from one ConsentSource that is taken from ServiceContainer when this object
+ * is first used.
+ */
+object ConsentUtils {
+    private val consentSource: ConsentSource
+
+    init {
+        val application = ServiceContainer.application
+        // This runs once, so ServiceContainer must already provide the consent manager before any
+        // getter here is first called.
+        consentSource = ServiceContainer.consentManager.value
+    }
+
+    @JvmStatic
+    fun getUsPrivacyString(): String? {
+        return consentSource.consentData.getUsPrivacyString()
+    }
+
+    @JvmStatic
+    fun getTcString(): String? {
+        return consentSource.consentData.getTcString()
+    }
+
+    @JvmStatic
+    fun getAcString(): String? {
+        return consentSource.consentData.getAcString()
+    }
+
+    @JvmStatic
+    fun hasAcConsent(vendorId: Int): Boolean? {
+        return consentSource.hasAcConsent(vendorId)
+    }
+
+    @JvmStatic
+    fun hasTcConsent(vendorId: Int): Boolean? {
+        return consentSource.hasTcConsent(vendorId)
+    }
+
+    @JvmStatic
+    fun getGdprApplies(): Int {
+        return consentSource.getGdprApplies()
+    }
+}
