@@ -1,0 +1,5 @@
+package com.drabenex.xmediator.core.domain.rewarded
+
+interface RewardListener {
+    fun onEarnReward()
+}
