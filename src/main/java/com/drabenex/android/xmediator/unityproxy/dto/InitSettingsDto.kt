@@ -18,7 +18,7 @@ class InitSettingsDto(
     internal fun toInitSettings(): InitSettings {
         return InitSettings(
             test = test,
-            debugEnabled = verbose,
+            verbose = verbose,
             clientVersion = clientVersion,
             placementIds = placementIds?.toSet(),
             userProperties = userPropertiesDto?.toUserProperties(),

@@ -1,7 +1,8 @@
 package com.weldedor.android.xmediator.core.api
 
+import com.drabenex.xmediator.core.api.XMediatorSdk
 import com.weldedor.android.xmediator.core.internal.ConsentSource
-import com.weldedor.android.xmediator.core.internal.ServiceContainer
+import com.weldedor.android.xmediator.core.internal.DefaultConsentSource
 import kotlin.jvm.JvmStatic
 
 /**
@@ -12,10 +13,10 @@ object ConsentUtils {
     private val consentSource: ConsentSource
 
     init {
-        val application = ServiceContainer.application
+        val application = { XMediatorSdk.application }
         // This runs once, so ServiceContainer must already provide the consent manager before any
         // getter here is first called.
-        consentSource = ServiceContainer.consentManager.value
+        consentSource = DefaultConsentSource(application)
     }
 
     @JvmStatic

@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.api
+
+import com.drabenex.xmediator.core.utils.logging.Category
+
+internal val Category.Companion.xMediatorAdsInit: Category
+    get() = Category("XMediatorAds")
+
+internal val Category.Companion.rewardedAds: Category
+    get() = Category("RewardedAds")
+
+internal val Category.Companion.bannerAds: Category
+    get() = Category("BannerAds")
