@@ -3,11 +3,13 @@ package com.drabenex.xmediator.core.api
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.drabenex.xmediator.core.domain.initialization.Session
+import com.weldedor.android.xmediator.core.debuggingsuite.DebuggingSuiteActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -59,6 +61,8 @@ object XMediatorSdk {
     }
 
     fun openDebuggingSuite(context: Context) {
-        throw UnsupportedOperationException()
+        val intent = Intent(context, DebuggingSuiteActivity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -45,6 +45,7 @@ internal class Session(
     val api: BackendApi,
     val application: Application,
     val activity: WeakReference<Activity>,
+    val configuredPartners: List<Partner>,
     val partners: Map<String, NetworkPartner>,
     val consentInformation: () -> ConsentInformation,
     val userProperties: () -> UserProperties?,
@@ -98,7 +99,7 @@ internal class Session(
                 (result as? Either.Success)?.let { partner.partnerId to NetworkPartner(partner, it.value) }
             }.toMap()
             val session = Session(
-                appKey, settings, api, application, WeakReference(activity), partners,
+                appKey, settings, api, application, WeakReference(activity), configuration.partners, partners,
                 consentInformation, userProperties,
             )
             return InitResult.Success(

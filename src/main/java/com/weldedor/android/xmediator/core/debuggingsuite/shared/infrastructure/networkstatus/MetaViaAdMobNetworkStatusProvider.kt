@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure
 
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.welvitix.TowerGame.BuildConfig
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
