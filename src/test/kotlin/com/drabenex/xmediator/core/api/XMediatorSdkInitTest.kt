@@ -2,7 +2,9 @@ package com.drabenex.xmediator.core.api
 
 import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorSdkInitTest {
@@ -35,6 +38,20 @@ class XMediatorSdkInitTest {
                 result,
             )
         } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun `a verbose start writes the SDK's log to Logcat`() {
+        val backend = startBackend(config)
+        try {
+            startSdk(activity, "app-1", InitSettings(verbose = true))
+            Thread.sleep(300)
+
+            assertTrue(ShadowLog.getLogsForTag("[XMed:Initialization]").any { it.msg.contains("No adapter for Missing") })
+        } finally {
+            XMediatorLogger.configure(verbose = false)
             backend.stop()
         }
     }
