@@ -34,33 +34,26 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
 /** Creates, loads and lets go an interstitial or rewarded adapter, whichever [adType] names. */
-private class FullscreenAdapterOps(private val adType: AdType) : AdapterOps<Any> {
+private class FullscreenAdapterOps(private val adType: AdType) : AdapterOps<InterstitialAdapter> {
     override suspend fun create(
         network: MediationNetwork,
         params: Map<String, Any?>,
         application: Application,
         activity: WeakReference<Activity>,
-    ): Either<AdapterLoadError, Any> =
+    ): Either<AdapterLoadError, InterstitialAdapter> =
         if (adType == AdType.REWARDED) network.createRewardedAdapter(params, application, activity)
         else network.createInterstitialAdapter(params, application, activity)
 
-    override suspend fun load(adapter: Any): Either<AdapterLoadError, AdapterLoadInfo?> =
+    override suspend fun load(adapter: InterstitialAdapter): Either<AdapterLoadError, AdapterLoadInfo?> =
         wrapCallback(Dispatchers.Main) { continuation ->
-            val listener = object : LoadableListener {
+            adapter.loadListener = object : LoadableListener {
                 override fun onLoaded(loadAdapterInfo: AdapterLoadInfo?) = continuation.resume(success(loadAdapterInfo))
                 override fun onFailedToLoad(error: AdapterLoadError) = continuation.resume(error(error))
             }
-            when (adapter) {
-                is InterstitialAdapter -> adapter.apply { loadListener = listener }.onLoad()
-                is RewardedAdapter -> adapter.apply { loadListener = listener }.onLoad()
-            }
+            adapter.onLoad()
         }
 
-    override fun destroy(adapter: Any) = when (adapter) {
-        is InterstitialAdapter -> adapter.onDestroy()
-        is RewardedAdapter -> adapter.onDestroy()
-        else -> Unit
-    }
+    override fun destroy(adapter: InterstitialAdapter) = adapter.onDestroy()
 }
 
 /**
@@ -75,7 +68,7 @@ internal class FullscreenAd(
     private val activityReference = WeakReference(activity)
     private val loader = PlacementLoader(placementId, adType, null, FullscreenAdapterOps(adType))
     private var loadJob: Job? = null
-    private var loaded: LoadedAd<Any>? = null
+    private var loaded: LoadedAd<InterstitialAdapter>? = null
     private var used = false
     var listener: FullscreenAdListener? = null
 
@@ -102,7 +95,7 @@ internal class FullscreenAd(
         }
     }
 
-    fun isReady(): Boolean = !used && loaded?.isAdapterReady() == true
+    fun isReady(): Boolean = !used && loaded?.adapter?.isReady() == true
 
     /** Shows the loaded ad, or tells why it cannot: the error is returned, not sent to [listener]. */
     fun show(activity: Activity, adSpace: String?): Either<ShowError, Unit> {
@@ -111,7 +104,7 @@ internal class FullscreenAd(
             ad == null && loadJob?.isActive == true -> error(ShowError.Loading)
             ad == null -> error(ShowError.NotRequested)
             used -> error(ShowError.AlreadyUsed)
-            !ad.isAdapterReady() -> error(ShowError.NoLongerAvailable)
+            !ad.adapter.isReady() -> error(ShowError.NoLongerAvailable)
             else -> {
                 used = true
                 showAdapter(ad, activity, adSpace)
@@ -127,13 +120,7 @@ internal class FullscreenAd(
         listener = null
     }
 
-    private fun LoadedAd<Any>.isAdapterReady() = when (adapter) {
-        is InterstitialAdapter -> adapter.isReady()
-        is RewardedAdapter -> adapter.isReady()
-        else -> false
-    }
-
-    private fun showAdapter(ad: LoadedAd<Any>, activity: Activity, adSpace: String?) {
+    private fun showAdapter(ad: LoadedAd<InterstitialAdapter>, activity: Activity, adSpace: String?) {
         val showListener = object : AdapterShowListener {
             override fun onShowed() {
                 listener?.onShowed()
@@ -148,20 +135,13 @@ internal class FullscreenAd(
             override fun onNetworkImpression(impressionInfo: AdapterImpressionInfo?) = Unit
         }
         val adapter = ad.adapter
-        when (adapter) {
-            is InterstitialAdapter -> adapter.showListener = showListener
-            is RewardedAdapter -> {
-                adapter.showListener = showListener
-                adapter.rewardListener = object : RewardListener {
-                    override fun onEarnReward() { (listener as? Rewarded.Listener)?.onEarnedReward() }
-                }
+        adapter.showListener = showListener
+        if (adapter is RewardedAdapter) {
+            adapter.rewardListener = object : RewardListener {
+                override fun onEarnReward() { (listener as? Rewarded.Listener)?.onEarnedReward() }
             }
         }
-        when {
-            adSpace != null && adapter is ShowableFromAdSpace -> adapter.onShowed(activity, adSpace)
-            adapter is InterstitialAdapter -> adapter.onShowed(activity)
-            adapter is RewardedAdapter -> adapter.onShowed(activity)
-        }
+        if (adSpace != null && adapter is ShowableFromAdSpace) adapter.onShowed(activity, adSpace) else adapter.onShowed(activity)
     }
 }
 

@@ -1,15 +1,8 @@
 package com.drabenex.xmediator.core.domain.rewarded
 
-import android.app.Activity
-import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
-import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
+import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 
-abstract class RewardedAdapter {
-    open var loadListener: LoadableListener? = null
-    open var showListener: AdapterShowListener? = null
+/** A fullscreen adapter that also rewards the user; one class may serve both ad types. */
+abstract class RewardedAdapter : InterstitialAdapter() {
     open var rewardListener: RewardListener? = null
-    abstract fun isReady(): Boolean
-    abstract fun onLoad()
-    abstract fun onShowed(activity: Activity)
-    abstract fun onDestroy()
 }
