@@ -96,13 +96,13 @@ class HeliumBannerPostbidAdapter(
             // the load id only in hybrid mode and null otherwise. It is registered only when a
             // price was parsed.
             ChartboostMediationImpressionDataHandler.addListener(
-                heliumBannerResult.auctionId,
+                heliumBannerResult.loadId,
                 listener
             )
             loadListener?.onLoaded(
                 AdapterLoadInfo(
-                    partnerId = heliumBannerResult.winningBidInfo.getPartnerId(),
-                    ext = mapOf("reported_ecpm" to price),
+                    network = heliumBannerResult.winningBidInfo.getPartnerId(),
+                    extras = mapOf("reported_ecpm" to price),
                 )
             )
         } else {
@@ -151,7 +151,7 @@ class HeliumBannerPostbidAdapter(
                         HeliumBannerResult(
                             winningBidInfo = result.winningBidInfo,
                             // The load id is only tracked as auction id in hybrid mode
-                            auctionId = if (XMediatorHeliumMediationNetwork.hybridMode) result.loadId else null,
+                            loadId = if (XMediatorHeliumMediationNetwork.hybridMode) result.loadId else null,
                             error = result.error,
                         )
                     )

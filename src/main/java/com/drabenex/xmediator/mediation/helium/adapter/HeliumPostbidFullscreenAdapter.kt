@@ -116,8 +116,8 @@ class HeliumPostbidFullscreenAdapter(
                 (ad.winningBidInfo["price"] as? String)?.toDoubleOrNull()
             val adapterLoadInfo =
                 AdapterLoadInfo(
-                    partnerAdapterId = ad.winningBidInfo.getPartnerId(),
-                    metrics =
+                    network = ad.winningBidInfo.getPartnerId(),
+                    extras =
                     price?.let { mapOf("reported_ecpm" to it) }
                         ?: emptyMap()
                 )

@@ -17,15 +17,15 @@ private fun ChartboostMediationError.generateAdapterCode(): Int? {
 
 fun ChartboostMediationError.requestFailed(): AdapterLoadError.RequestFailed {
     return AdapterLoadError.RequestFailed(
-        adapterCode = this.generateAdapterCode(),
-        code = this.name,
+        code = this.generateAdapterCode(),
+        reason = this.name,
         message = this.cause,
     )
 }
 
 fun ChartboostMediationError.showFailed(): AdapterShowError.ShowFailed {
     return AdapterShowError.ShowFailed(
-        adapterCode = this.generateAdapterCode(),
+        code = this.generateAdapterCode(),
         message = this.message,
     )
 }

@@ -107,7 +107,7 @@ internal class HeliumBannerBidderAdapter(
 
             val heliumLoadRequest =
                 ChartboostMediationBannerAdLoadRequest(
-                    "[placement]",
+                    bidSlot.bidID,
                     Keywords(),
                     bidderConfiguration.bannerSize.toHeliumBannerSize()
                 )
