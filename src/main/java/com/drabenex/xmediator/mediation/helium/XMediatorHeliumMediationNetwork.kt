@@ -34,8 +34,8 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.coroutineContext
 
 /**
- * Serves Helium as postbid banner and rewarded adapters, and as a client-side banner bidder. Its
- * fullscreen adapter is a RewardedAdapter, so interstitials and fullscreen bids are not served.
+ * Serves Helium as postbid banner, interstitial and rewarded adapters, and as a client-side banner
+ * bidder; fullscreen bids are not served.
  */
 class XMediatorHeliumMediationNetwork : ClientBidderNetwork, MediationNetwork {
 
@@ -72,7 +72,7 @@ class XMediatorHeliumMediationNetwork : ClientBidderNetwork, MediationNetwork {
         params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
-    ): Either<AdapterLoadError, InterstitialAdapter> = error(AdapterLoadError.InvalidConfiguration)
+    ): Either<AdapterLoadError, InterstitialAdapter> = createFullscreenAdapter(params, application, AdType.INTERSTITIAL)
 
     override suspend fun createInterstitialBidderAdapter(
         config: BidderConfiguration
@@ -82,12 +82,13 @@ class XMediatorHeliumMediationNetwork : ClientBidderNetwork, MediationNetwork {
         params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
-    ): Either<AdapterLoadError, RewardedAdapter> {
-        return when (val result = PostbidFullscreenParams.createFrom(params)) {
+    ): Either<AdapterLoadError, RewardedAdapter> = createFullscreenAdapter(params, application, AdType.REWARDED)
+
+    private fun createFullscreenAdapter(params: Map<String, Any?>, application: Application, adType: AdType) =
+        when (val result = PostbidFullscreenParams.createFrom(params)) {
             is Either.Error -> error(result.error)
-            is Either.Success -> success(HeliumPostbidFullscreenAdapter(application, result.value, AdType.REWARDED))
+            is Either.Success -> success(HeliumPostbidFullscreenAdapter(application, result.value, adType))
         }
-    }
 
     override suspend fun createVideoBidderAdapter(
         config: BidderConfiguration
