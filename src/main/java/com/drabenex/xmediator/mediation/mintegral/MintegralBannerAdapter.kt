@@ -107,8 +107,8 @@ internal class MintegralBannerAdapter(
 
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    errorCode = errorCode,
-                    errorMessage = errorMessage
+                    code = errorCode,
+                    message = errorMessage
                 )
             )
         }

@@ -45,7 +45,7 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
         ) {
             XMediatorLogger.error(Category.mintegral) { "onVideoLoadFail with code: $errorCode errorMessage: $errorMessage for mbridgeIds: $mbridgeIds" }
             loadListener?.onFailedToLoad(
-                AdapterLoadError.RequestFailed(errorCode = errorCode, error = errorMessage)
+                AdapterLoadError.RequestFailed(code = errorCode, message = errorMessage)
             )
         }
 

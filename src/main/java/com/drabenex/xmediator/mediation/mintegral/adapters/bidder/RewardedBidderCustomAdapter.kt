@@ -39,7 +39,7 @@ class RewardedBidderCustomAdapter : FullScreenCustomAdapter {
      * One listener object serves every handler this adapter creates, so callbacks always go to the
      * listeners currently set, whichever load started them.
      */
-    private val listener = object : RewardVideoWithCodeListener() {
+    private val listener = object : RewardVideoWithCodeListener {
         // Only logs; readiness is reported from onVideoLoadSuccess, once the video itself has
         // loaded.
         override fun onLoadSuccess(mbridgeIds: MBridgeIds) {
@@ -54,7 +54,7 @@ class RewardedBidderCustomAdapter : FullScreenCustomAdapter {
 
         override fun onVideoLoadFailWithCode(mbridgeIds: MBridgeIds?, code: Int, message: String?) {
             XMediatorLogger.error(category = Category.mintegral) { "onVideoLoadFail with code: $code errorMessage: $message for mbridgeIds: $mbridgeIds" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code, errorMessage = message))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code, message = message))
         }
 
         override fun onAdShow(mbridgeIds: MBridgeIds) {

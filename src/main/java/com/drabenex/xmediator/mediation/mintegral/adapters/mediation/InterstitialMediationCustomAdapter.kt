@@ -106,7 +106,7 @@ class InterstitialMediationCustomAdapter : FullScreenCustomAdapter {
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
                     errorCode,
-                    errorMessage = errorMessage
+                    message = errorMessage
                 )
             )
         }

@@ -1,0 +1,75 @@
+// Stand-in for the com.mbridge.msdk ad SDK: a banner, a plain view that reports its load on the
+// main looper, an impression once it is on screen, and a click when clicked.
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import java.util.UUID;
+
+public class MBBannerView extends FrameLayout {
+    private MBridgeIds ids;
+    private BannerAdWithCodeListener listener;
+    private boolean loaded;
+    private boolean impressionLogged;
+    private String requestId;
+
+    public MBBannerView(Context context) {
+        super(context);
+        setOnClickListener(v -> {
+            if (listener != null) listener.onClick(ids);
+        });
+    }
+
+    public void init(BannerSize size, String placementId, String unitId) {
+        ids = new MBridgeIds(placementId, unitId);
+    }
+
+    public void setBannerAdListener(BannerAdWithCodeListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (MBridgeSDK.noFill(ids.getUnitId())) {
+                listener.onLoadFailedWithCode(ids, FullScreenHandler.NO_FILL, "no fill");
+            } else {
+                loaded = true;
+                requestId = UUID.randomUUID().toString();
+                listener.onLoadSuccessed(ids);
+                logImpression();
+            }
+        });
+    }
+
+    public void loadFromBid(String bidToken) {
+        load();
+    }
+
+    public void release() {
+        listener = null;
+    }
+
+    public String getCreativeIdWithUnitId() {
+        return loaded ? "creative-" + ids.getUnitId() : null;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        logImpression();
+    }
+
+    private void logImpression() {
+        if (loaded && !impressionLogged && isAttachedToWindow() && listener != null) {
+            impressionLogged = true;
+            listener.onLogImpression(ids);
+        }
+    }
+}
