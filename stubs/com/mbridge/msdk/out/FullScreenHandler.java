@@ -18,6 +18,7 @@ public abstract class FullScreenHandler {
     private final Context context;
     private boolean ready;
     private String requestId;
+    private String creativeId;
 
     protected FullScreenHandler(Context context, String placementId, String unitId) {
         this.context = context;
@@ -31,13 +32,15 @@ public abstract class FullScreenHandler {
     protected abstract void clicked();
     protected abstract void closed(RewardInfo rewardInfo);
 
-    protected void request() {
+    /** Loads the ad that [id], an ad unit or a bid token, names. */
+    protected void request(String id) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (MBridgeSDK.noFill(ids.getUnitId())) {
+            if (MBridgeSDK.noFill(id)) {
                 failedToLoad(NO_FILL, "no fill");
             } else {
                 ready = true;
                 requestId = UUID.randomUUID().toString();
+                creativeId = "creative-" + id;
                 loaded();
             }
         });
@@ -63,7 +66,7 @@ public abstract class FullScreenHandler {
     }
 
     public String getCreativeIdWithUnitId() {
-        return requestId == null ? null : "creative-" + ids.getUnitId();
+        return creativeId;
     }
 
     public String getRequestId() {

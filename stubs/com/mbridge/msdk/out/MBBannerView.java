@@ -14,6 +14,7 @@ public class MBBannerView extends FrameLayout {
     private boolean loaded;
     private boolean impressionLogged;
     private String requestId;
+    private String creativeId;
 
     public MBBannerView(Context context) {
         super(context);
@@ -31,21 +32,27 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void load() {
+        request(ids.getUnitId());
+    }
+
+    public void loadFromBid(String bidToken) {
+        request(bidToken);
+    }
+
+    /** Loads the ad that [id], an ad unit or a bid token, names. */
+    private void request(String id) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            if (MBridgeSDK.noFill(ids.getUnitId())) {
+            if (MBridgeSDK.noFill(id)) {
                 listener.onLoadFailedWithCode(ids, FullScreenHandler.NO_FILL, "no fill");
             } else {
                 loaded = true;
                 requestId = UUID.randomUUID().toString();
+                creativeId = "creative-" + id;
                 listener.onLoadSuccessed(ids);
                 logImpression();
             }
         });
-    }
-
-    public void loadFromBid(String bidToken) {
-        load();
     }
 
     public void release() {
@@ -53,7 +60,7 @@ public class MBBannerView extends FrameLayout {
     }
 
     public String getCreativeIdWithUnitId() {
-        return loaded ? "creative-" + ids.getUnitId() : null;
+        return creativeId;
     }
 
     public String getRequestId() {
@@ -66,10 +73,13 @@ public class MBBannerView extends FrameLayout {
         logImpression();
     }
 
+    /** Once loaded and on screen, the impression is logged on the main looper's next turn. */
     private void logImpression() {
-        if (loaded && !impressionLogged && isAttachedToWindow() && listener != null) {
+        if (loaded && !impressionLogged && isAttachedToWindow()) {
             impressionLogged = true;
-            listener.onLogImpression(ids);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) listener.onLogImpression(ids);
+            });
         }
     }
 }

@@ -9,7 +9,7 @@ public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
     }
 
     public void loadFromBid(String bidToken) {
-        request();
+        request(bidToken);
     }
 
     public boolean isBidReady() {

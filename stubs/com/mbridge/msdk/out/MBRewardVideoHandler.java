@@ -15,7 +15,7 @@ public class MBRewardVideoHandler extends FullScreenHandler {
     }
 
     public void load() {
-        request();
+        request(ids.getUnitId());
     }
 
     public boolean isReady() {

@@ -36,8 +36,8 @@ public final class MBridgeSDK {
         return initialized;
     }
 
-    /** Whether an ad unit has no fill: an empty id or one starting with "nofill". */
-    static boolean noFill(String unitId) {
-        return unitId == null || unitId.isEmpty() || unitId.startsWith("nofill");
+    /** Whether an ad unit or bid token has no fill: an empty id or one starting with "nofill". */
+    static boolean noFill(String id) {
+        return id == null || id.isEmpty() || id.startsWith("nofill");
     }
 }

@@ -13,7 +13,7 @@ public class MBBidNewInterstitialHandler extends MBNewInterstitialHandler {
     }
 
     public void loadFromBid(String bidToken) {
-        request();
+        request(bidToken);
     }
 
     public boolean isBidReady() {

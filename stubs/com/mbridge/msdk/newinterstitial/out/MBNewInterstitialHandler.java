@@ -17,7 +17,7 @@ public class MBNewInterstitialHandler extends FullScreenHandler {
     }
 
     public void load() {
-        request();
+        request(ids.getUnitId());
     }
 
     public boolean isReady() {
