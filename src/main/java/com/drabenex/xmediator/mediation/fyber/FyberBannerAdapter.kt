@@ -118,7 +118,7 @@ class FyberBannerAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        errorCode = "SPOT_NOT_READY"
+                        reason = "SPOT_NOT_READY"
                     )
                 )
             }
@@ -135,7 +135,7 @@ class FyberBannerAdapter(
             // The error code name is passed as the load error code.
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    errorCode = error.name
+                    reason = error.name
                 )
             )
         }

@@ -7,6 +7,7 @@ import android.view.View
 
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.banner.BannerSize
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
@@ -49,7 +50,7 @@ class VungleBannerAdapter(
             // Reads the view and creative id from the held banner, not from baseAd; if destroy()
             // already ran, both stay null and onLoaded receives null.
             view = vungleBanner?.getBannerView()
-            loadListener?.onLoaded(vungleBanner?.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(vungleBanner?.creativeId))
         }
 
         override fun onAdImpression(baseAd: BaseAd) {

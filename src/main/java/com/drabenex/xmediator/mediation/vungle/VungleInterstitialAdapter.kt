@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -17,7 +18,7 @@ import com.vungle.ads.VungleError
 import java.lang.ref.WeakReference
 
 class VungleInterstitialAdapter(
-    private val activityWeakReference: WeakReference<Activity?>,
+    private val activityWeakReference: WeakReference<Activity>,
     private val application: Application,
     private val loadParams: VungleLoadParams
 ) : InterstitialAdapter() {
@@ -76,7 +77,7 @@ class VungleInterstitialAdapter(
 
         override fun onAdLoaded(baseAd: BaseAd) {
             XMediatorLogger.info(Category.vungle) { "Interstitial.Loaded for: ${baseAd.placementId}, creativeId: ${baseAd.creativeId}" }
-            loadListener?.onLoaded(baseAd.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(baseAd.creativeId))
         }
 
         override fun onAdStart(baseAd: BaseAd) {

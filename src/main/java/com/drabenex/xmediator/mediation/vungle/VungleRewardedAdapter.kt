@@ -3,6 +3,7 @@ package com.drabenex.xmediator.mediation.vungle
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
@@ -17,7 +18,7 @@ import com.vungle.ads.VungleError
 import java.lang.ref.WeakReference
 
 internal class VungleRewardedAdapter(
-    private val activityWeakReference: WeakReference<Activity?>,
+    private val activityWeakReference: WeakReference<Activity>,
     private val application: Application,
     private val loadParams: VungleLoadParams,
 ) : RewardedAdapter() {
@@ -67,7 +68,7 @@ internal class VungleRewardedAdapter(
     private val rewardedListener = object : RewardedAdListener {
         override fun onAdLoaded(baseAd: BaseAd) {
             XMediatorLogger.info(Category.vungle) { "Rewarded.Loaded for: ${baseAd.placementId}, creativeId: ${baseAd.creativeId}" }
-            loadListener?.onLoaded(baseAd.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(baseAd.creativeId))
         }
 
         override fun onAdStart(baseAd: BaseAd) {
