@@ -100,7 +100,7 @@ class BannerAd(context: Context, placementId: String, private val size: BannerAd
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     v.removeOnAttachStateChangeListener(this)
-                    listener?.onAdImpression(this@BannerAd)
+                    mainHandler.post { listener?.onAdImpression(this@BannerAd) }
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {}

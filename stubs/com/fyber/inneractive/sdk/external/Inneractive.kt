@@ -154,7 +154,7 @@ class InneractiveAdViewUnitController : InneractiveUnitController() {
         content.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 v.removeOnAttachStateChangeListener(this)
-                spot?.let { eventsListener?.onAdImpression(it, ImpressionData()) }
+                mainHandler.post { spot?.let { eventsListener?.onAdImpression(it, ImpressionData()) } }
             }
 
             override fun onViewDetachedFromWindow(v: View) {}
