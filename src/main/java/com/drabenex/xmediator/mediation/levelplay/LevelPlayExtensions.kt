@@ -4,6 +4,7 @@ import android.content.Context
 import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.WaterfallConfiguration
@@ -33,10 +34,10 @@ internal fun openIntegrationTestSuite(context: Context) {
  */
 internal fun setPriceFloorForAdType(adType: IronSource.AD_UNIT, priceFloor: Double?) {
     val waterfallConfiguration = if (priceFloor != null) {
-        XMediatorLogger.debug(debugCategory) { "Setting price floor $priceFloor for adType: ${adType.name}" }
+        XMediatorLogger.debug(Category.levelPlay) { "Setting price floor $priceFloor for adType: ${adType.name}" }
         WaterfallConfiguration.builder().setFloor(priceFloor).build()
     } else {
-        XMediatorLogger.debug(debugCategory) { "Removing price floor for adType: ${adType.name}" }
+        XMediatorLogger.debug(Category.levelPlay) { "Removing price floor for adType: ${adType.name}" }
         WaterfallConfiguration.empty()
     }
     IronSource.setWaterfallConfiguration(waterfallConfiguration, adType)
@@ -59,7 +60,7 @@ internal fun ImpressionData.toAdapterImpressionInfo(): AdapterImpressionInfo {
  */
 internal fun IronSourceError?.toAdapterLoadError(): AdapterLoadError =
     AdapterLoadError.RequestFailed(
-        errorCode = this?.errorCode,
+        code = this?.errorCode,
         message = this?.errorMessage
     )
 

@@ -74,7 +74,7 @@ internal class IronSourceBannerBiddingAdapter(
         if (activity == null) {
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    code = "MISSING_ACTIVITY"
+                    reason = "MISSING_ACTIVITY"
                 )
             )
             return
@@ -85,7 +85,7 @@ internal class IronSourceBannerBiddingAdapter(
         if (payload == null) {
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    code = "MISSING_PAYLOAD"
+                    reason = "MISSING_PAYLOAD"
                 )
             )
             return
@@ -113,7 +113,7 @@ internal class IronSourceBannerBiddingAdapter(
             XMediatorLogger.info(Category.ironSource) { "onBannerAdLoadFailed: $error" }
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    adapterCode = error.errorCode,
+                    code = error.errorCode,
                     message = error.errorMessage
                 )
             )

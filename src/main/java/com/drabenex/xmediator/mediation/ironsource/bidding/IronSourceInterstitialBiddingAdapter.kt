@@ -46,14 +46,14 @@ internal class IronSourceInterstitialBiddingAdapter(
         // The Activity is only checked for presence here, not passed to the request. Load fails
         // before any request if it has been collected.
         if (activityWeakReference.get() == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(description = "MISSING_ACTIVITY"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = "MISSING_ACTIVITY"))
             return
         }
 
         val payload = loadParams.payload
         // Without a payload no request is made, and the failure is reported synchronously.
         if (payload == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(description = "MISSING_PAYLOAD"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = "MISSING_PAYLOAD"))
             return
         }
 
@@ -95,7 +95,7 @@ internal class IronSourceInterstitialBiddingAdapter(
             XMediatorLogger.warning(Category.ironSource) { "onInterstitialAdFailedToShow: interstitialAd=${interstitialAd.adInfo}, $error" }
             this@IronSourceInterstitialBiddingAdapter.showListener?.onFailedToShow(
                 AdapterShowError.ShowFailed(
-                    subCode = error.errorCode,
+                    code = error.errorCode,
                     message = error.errorMessage
                 )
             )
@@ -105,7 +105,7 @@ internal class IronSourceInterstitialBiddingAdapter(
             XMediatorLogger.info(Category.ironSource) { "onInterstitialAdLoadFailed: $error" }
             this@IronSourceInterstitialBiddingAdapter.loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    subCode = error.errorCode,
+                    code = error.errorCode,
                     message = error.errorMessage
                 )
             )

@@ -2,7 +2,7 @@ package com.drabenex.xmediator.mediation.levelplay.aps
 
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.drabenex.xmediator.mediation.levelplay.LevelPlay
+import com.drabenex.xmediator.mediation.levelplay.levelPlay
 import com.ironsource.mediationsdk.IronSource
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
@@ -52,7 +52,7 @@ object LevelPlayMediationAPS {
 
     private fun setResponse(slotId: String, response: Pair<IronSource.AD_UNIT, JSONObject>) {
         // The adding/replacing wording reflects the map just before this write.
-        XMediatorLogger.info(Category.LevelPlay) {
+        XMediatorLogger.info(Category.levelPlay) {
             "APS ${if (responses[slotId] == null) "adding" else "replacing"} response for slotId $slotId"
         }
         // The response is wrapped as {adUnit.toString(): response}, so one stored value carries
@@ -68,7 +68,7 @@ object LevelPlayMediationAPS {
      */
     internal fun setLevelPlayAPSNetworkDataFor(slotId: String?) {
         (popResponseFor(slotId) ?: return)
-            .also { XMediatorLogger.info(Category.LevelPlay) { "APS setting params for slotId $slotId" } }
+            .also { XMediatorLogger.info(Category.levelPlay) { "APS setting params for slotId $slotId" } }
             .let { IronSource.setNetworkData("APS", it) }
     }
 }

@@ -13,7 +13,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.mediation.levelplay.LevelPlayLoadParams
-import com.drabenex.xmediator.mediation.levelplay.getEcpm
+import com.drabenex.xmediator.mediation.levelplay.ecpm
 import com.drabenex.xmediator.mediation.levelplay.levelPlay
 import com.drabenex.xmediator.mediation.levelplay.toAdapterImpressionInfo
 import com.drabenex.xmediator.mediation.levelplay.toExtrasMap
@@ -45,17 +45,17 @@ internal class LevelPlayBannerAdapter(
 
         override fun onAdLoaded(info: AdInfo?) {
             // With no info the eCPM lookup is skipped and toExtrasMap gets null.
-            val extras = info?.let { getEcpm(it) }
+            val extras = info?.let { it.ecpm }
                 .toExtrasMap()
             loadListener?.let { callback ->
-                val loadInfo = AdapterLoadInfo(networkAdUnitId = info?.adNetwork, extras = extras)
+                val loadInfo = AdapterLoadInfo(network = info?.adNetwork, extras = extras)
                 callback.onLoaded(loadInfo)
             }
         }
 
         override fun onAdLoadFailed(error: IronSourceError?) {
             loadListener?.let { callback ->
-                val loadError = AdapterLoadError.RequestFailed(networkErrorCode = error?.errorCode, networkErrorMessage = error?.errorMessage)
+                val loadError = AdapterLoadError.RequestFailed(code = error?.errorCode, message = error?.errorMessage)
                 callback.onFailedToLoad(loadError)
             }
         }
@@ -68,7 +68,7 @@ internal class LevelPlayBannerAdapter(
 
         override fun onAdImpression(info: ImpressionData) {
             showListener?.let { callback ->
-                callback.onNetworkImpression(toAdapterImpressionInfo(info))
+                callback.onNetworkImpression(info.toAdapterImpressionInfo())
             }
         }
 
@@ -130,7 +130,7 @@ internal class LevelPlayBannerAdapter(
         // Without an activity nothing is loaded, and only the load listener hears of it.
         val activity = activityWeakReference.get() ?: run {
             loadListener?.let {
-                val loadError = AdapterLoadError.RequestFailed(networkErrorMessage = "MISSING_ACTIVITY")
+                val loadError = AdapterLoadError.RequestFailed(reason = "MISSING_ACTIVITY")
                 it.onFailedToLoad(loadError)
             }
             return

@@ -12,7 +12,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.mediation.levelplay.LevelPlayNewAPILoadParams
-import com.drabenex.xmediator.mediation.levelplay.getEcpm
+import com.drabenex.xmediator.mediation.levelplay.ecpm
 import com.drabenex.xmediator.mediation.levelplay.levelPlay
 import com.drabenex.xmediator.mediation.levelplay.setPriceFloorForAdType
 import com.drabenex.xmediator.mediation.levelplay.toAdapterImpressionInfo
@@ -57,7 +57,7 @@ internal class LevelPlayNewAPIBannerAdapter(
         val activity = activityWeakReference.get()
         if (activity == null) {
             // Fails before any view is created, so view stays null.
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "MISSING_ACTIVITY"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = "MISSING_ACTIVITY"))
             return
         }
         bannerView = LevelPlayBannerAdView(activity, loadParams.adUnitId).apply {
@@ -114,7 +114,7 @@ internal class LevelPlayNewAPIBannerAdapter(
         override fun onAdLoadFailed(error: LevelPlayAdError) {
             XMediatorLogger.info(Category.levelPlay) { "~Banner onAdLoadFailed: $error" }
             loadListener?.onFailedToLoad(
-                AdapterLoadError.RequestFailed(error.errorCode, error.errorMessage)
+                AdapterLoadError.RequestFailed(error.errorCode, message = error.errorMessage)
             )
         }
 
@@ -124,7 +124,7 @@ internal class LevelPlayNewAPIBannerAdapter(
             // adapter.
             LevelPlayNewAPIBannerHandler.registerForImpression(adInfo.auctionId, this@LevelPlayNewAPIBannerAdapter)
             // The eCPM is passed only as extras. The first field is always null.
-            loadListener?.onLoaded(AdapterLoadInfo(null, adInfo.adNetwork, adInfo.getEcpm().toExtrasMap()))
+            loadListener?.onLoaded(AdapterLoadInfo(null, adInfo.adNetwork, adInfo.ecpm.toExtrasMap()))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.adapters.ShowableFromAdSpace
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.mediation.levelplay.LevelPlayLoadParams
-import com.drabenex.xmediator.mediation.levelplay.getEcpm
+import com.drabenex.xmediator.mediation.levelplay.ecpm
 import com.drabenex.xmediator.mediation.levelplay.setPriceFloorForAdType
 import com.drabenex.xmediator.mediation.levelplay.toAdapterImpressionInfo
 import com.drabenex.xmediator.mediation.levelplay.toAdapterLoadError
@@ -73,12 +73,12 @@ internal class LevelPlayInterstitialAdapter(
         }
 
         override fun onAdImpression(impressionData: ImpressionData) {
-            showListener?.onNetworkImpression(toAdapterImpressionInfo(impressionData))
+            showListener?.onNetworkImpression(impressionData.toAdapterImpressionInfo())
         }
 
         override fun onAdLoadFailed(error: IronSourceError?) {
             loadListener?.onFailedToLoad(
-                toAdapterLoadError(error),
+                error.toAdapterLoadError(),
             )
         }
 
@@ -86,8 +86,8 @@ internal class LevelPlayInterstitialAdapter(
 
         override fun onAdReady(adInfo: AdInfo?) {
             // Without adInfo, both ecpm and the reported network are null.
-            val ecpm = adInfo?.let { getEcpm(it) }
-            val extras = toExtrasMap(ecpm)
+            val ecpm = adInfo?.let { it.ecpm }
+            val extras = ecpm.toExtrasMap()
             loadListener?.onLoaded(
                 AdapterLoadInfo(
                     network = adInfo?.adNetwork,
@@ -99,8 +99,8 @@ internal class LevelPlayInterstitialAdapter(
         override fun onAdShowFailed(error: IronSourceError?, adInfo: AdInfo?) {
             showListener?.onFailedToShow(
                 AdapterShowError.ShowFailed(
-                    errorCode = error?.errorCode,
-                    errorMessage = error?.errorMessage,
+                    code = error?.errorCode,
+                    message = error?.errorMessage,
                 ),
             )
         }

@@ -1,0 +1,49 @@
+// Stand-in for the LevelPlay SDK: the banner view and its listener.
+package com.unity3d.mediation.banner
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.ironsource.mediationsdk.isNoFill
+import com.ironsource.mediationsdk.postMain
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.LevelPlayAdSize
+import java.util.UUID
+
+interface LevelPlayBannerAdViewListener {
+    fun onAdLoaded(adInfo: LevelPlayAdInfo)
+    fun onAdLoadFailed(error: LevelPlayAdError)
+    fun onAdDisplayed(adInfo: LevelPlayAdInfo)
+    fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError)
+    fun onAdClicked(adInfo: LevelPlayAdInfo)
+    fun onAdExpanded(adInfo: LevelPlayAdInfo)
+    fun onAdCollapsed(adInfo: LevelPlayAdInfo)
+    fun onAdLeftApplication(adInfo: LevelPlayAdInfo)
+}
+
+/** The banner view for [adUnitId]: loads (or has no fill for a no-fill id) and reports a click when clicked. */
+class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : FrameLayout(context) {
+    private var listener: LevelPlayBannerAdViewListener? = null
+    private val adInfo = LevelPlayAdInfo(0.0, "", UUID.randomUUID().toString())
+
+    init {
+        setOnClickListener { listener?.onAdClicked(adInfo) }
+    }
+
+    fun setBannerListener(listener: LevelPlayBannerAdViewListener) {
+        this.listener = listener
+    }
+
+    fun setAdSize(adSize: LevelPlayAdSize) = Unit
+
+    fun setPlacementName(placementName: String) = Unit
+
+    fun loadAd() = postMain {
+        if (isNoFill(adUnitId)) listener?.onAdLoadFailed(LevelPlayAdError(509, "No fill"))
+        else listener?.onAdLoaded(adInfo)
+    }
+
+    fun destroy() {
+        listener = null
+    }
+}
