@@ -30,10 +30,14 @@ import kotlin.coroutines.coroutineContext
  */
 class XMediatorLevelPlayMediationNetwork : MediationNetwork {
 
-    /** The SDK is one per process. */
+    /** The SDK's impression data goes to LevelPlayImpressionDataHandler, once per process. */
     companion object {
-        private var initialized = false
+        init {
+            LevelPlayImpressionDataHandler.register()
+        }
     }
+
+    private var initialized = false
 
     override suspend fun initialize(
         params: Map<String, Any?>,
@@ -47,7 +51,6 @@ class XMediatorLevelPlayMediationNetwork : MediationNetwork {
             IronSource.init(currentActivity, appKey) { continuation.resume(Unit) }
         }
         XMediatorLogger.info(Category.levelPlay) { "LevelPlay SDK initialized" }
-        LevelPlayImpressionDataHandler.register()
         initialized = true
         return success(Unit)
     }
