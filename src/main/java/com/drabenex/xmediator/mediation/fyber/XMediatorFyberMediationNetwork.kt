@@ -58,7 +58,7 @@ class XMediatorFyberMediationNetwork : MediationNetwork {
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> = when (val result = FyberLoadParams.createFrom(params)) {
         is Either.Error -> error(result.error)
-        is Either.Success -> success(FyberInterstitialAdapter(FyberFullscreenAdapter(result.value)))
+        is Either.Success -> success(FyberFullscreenAdapter(result.value))
     }
 
     override suspend fun createRewardedAdapter(
