@@ -136,7 +136,7 @@ internal class FullscreenAd(
         }
         val adapter = ad.adapter
         adapter.showListener = showListener
-        if (adapter is RewardedAdapter) {
+        if (adType == AdType.REWARDED && adapter is RewardedAdapter) {
             adapter.rewardListener = object : RewardListener {
                 override fun onEarnReward() { (listener as? Rewarded.Listener)?.onEarnedReward() }
             }
