@@ -164,7 +164,7 @@ class Banner(
         }
     }
 
-    fun setAdSpace(adSpace: String) {
+    fun setAdSpace(adSpace: String?) {
         runOnUiThread {
             if (destroyed.get()) return@runOnUiThread
             banner.setAdSpace(adSpace)

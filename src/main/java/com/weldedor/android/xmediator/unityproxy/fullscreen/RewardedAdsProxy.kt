@@ -25,7 +25,7 @@ object RewardedAdsProxy {
 
     @JvmStatic
     fun addListener(listener: UnityRewardedAdsListener) = runAsyncOnMainThread {
-        XMediatorAds.rewarded.addListener(
+        XMediatorAds.Rewarded.addListener(
             RewardedAdsBackgroundListener(listener, backgroundThreadExecutor)
         )
     }
@@ -35,29 +35,29 @@ object RewardedAdsProxy {
      */
     @JvmStatic
     @Throws(InterruptedException::class)
-    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.rewarded.isReady() }
+    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.Rewarded.isReady() }
 
     @JvmStatic
     @Throws(InterruptedException::class)
-    fun isReady(placementId: String): Boolean = runBlockingMainThread { XMediatorAds.rewarded.isReady(placementId) }
+    fun isReady(placementId: String): Boolean = runBlockingMainThread { XMediatorAds.Rewarded.isReady(placementId) }
 
     @JvmStatic
-    fun show(activity: Activity) = runAsyncOnMainThread { XMediatorAds.rewarded.show(activity) }
+    fun show(activity: Activity) = runAsyncOnMainThread { XMediatorAds.Rewarded.show(activity) }
 
     @JvmStatic
     fun show(placementId: String, activity: Activity) =
-        runAsyncOnMainThread { XMediatorAds.rewarded.show(placementId, activity) }
+        runAsyncOnMainThread { XMediatorAds.Rewarded.show(placementId, activity) }
 
     @JvmStatic
     fun showFromAdSpace(activity: Activity, adSpace: String) =
-        runAsyncOnMainThread { XMediatorAds.rewarded.show(activity, adSpace) }
+        runAsyncOnMainThread { XMediatorAds.Rewarded.show(activity, adSpace) }
 
     @JvmStatic
     fun showFromAdSpace(placementId: String, activity: Activity, adSpace: String) =
-        runAsyncOnMainThread { XMediatorAds.rewarded.show(placementId, activity, adSpace) }
+        runAsyncOnMainThread { XMediatorAds.Rewarded.show(placementId, activity, adSpace) }
 
     @JvmStatic
-    fun load(placementId: String) = runAsyncOnMainThread { XMediatorAds.rewarded.load(placementId) }
+    fun load(placementId: String) = runAsyncOnMainThread { XMediatorAds.Rewarded.load(placementId) }
 
     // region Private methods
 
