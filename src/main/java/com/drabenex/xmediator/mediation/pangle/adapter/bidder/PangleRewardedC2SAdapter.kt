@@ -44,17 +44,17 @@ internal class PangleRewardedC2SAdapter(
                 // price is null when the extra is absent or not a Double. The loaded ad is passed
                 // along under REW_REQUEST_KEY in nativeAd for rendering.
                 continuation.resume(
-                    BidderAdapterResponse(
+                    success(BidderAdapterResponse(
                         price = price?.toFloat(),
-                        nativeAd = mapOf(REW_REQUEST_KEY to ad),
+                        loadParams = mapOf(REW_REQUEST_KEY to ad),
                         bidType = bidSlot.bidType,
-                    ).success()
+                    ))
                 )
             }
 
             override fun onError(code: Int, message: String?) {
                 continuation.resume(error(AdapterLoadError.RequestFailed(code, message = message)))
-                XMediatorLogger.warning(Category.pangleBidding) { "Interstitial: load fail Code: $code Message: $message" }
+                XMediatorLogger.warning(Category.pangleBidding) { "$tag: load fail Code: $code Message: $message" }
             }
         }
 

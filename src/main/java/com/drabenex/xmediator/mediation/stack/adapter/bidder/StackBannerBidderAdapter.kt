@@ -75,7 +75,7 @@ internal class StackBannerBidderAdapter(
                     success(
                         BidderAdapterResponse(
                             price = auctionResult.price.toFloat(),
-                            loadedData = mapOf(BAN_REQUEST_KEY to bannerRequest),
+                            loadParams = mapOf(BAN_REQUEST_KEY to bannerRequest),
                             bidType = bidSlot.bidType
                         )
                     )

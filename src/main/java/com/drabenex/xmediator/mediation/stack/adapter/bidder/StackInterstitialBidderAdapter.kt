@@ -73,7 +73,7 @@ internal class StackInterstitialBidderAdapter(
                     success(
                         BidderAdapterResponse(
                             price = auctionResult.price.toFloat(),
-                            loadedData = mapOf(ITT_REQUEST_KEY to interstitialRequest),
+                            loadParams = mapOf(ITT_REQUEST_KEY to interstitialRequest),
                             bidType = bidSlot.bidType
                         )
                     )

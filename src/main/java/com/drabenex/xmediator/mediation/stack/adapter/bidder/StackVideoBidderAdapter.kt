@@ -61,7 +61,7 @@ class StackVideoBidderAdapter(
                 val payload = mapOf(REW_REQUEST_KEY to request)
                 val bidderAdapterResponse = BidderAdapterResponse(
                     price = auctionResult.price.toFloat(),
-                    payload = payload,
+                    loadParams = payload,
                     bidType = bidSlot.bidType
                 )
                 safeContinuation.resume(success(bidderAdapterResponse))

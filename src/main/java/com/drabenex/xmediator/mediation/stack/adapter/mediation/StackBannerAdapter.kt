@@ -6,6 +6,7 @@ import android.view.View
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -59,7 +60,7 @@ class StackBannerAdapter(
         override fun onAdLoaded(bannerView: BannerView) {
             XMediatorLogger.debug(Category.stack) { "onLoaded: Banner" }
             // creativeId is null when the request has no auction result.
-            loadListener?.onLoaded(bannerRequest.auctionResult?.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(bannerRequest.auctionResult?.creativeId))
         }
 
         override fun onAdLoadFailed(bannerView: BannerView, bmError: BMError) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -29,7 +30,7 @@ class StackInterstitialAdapter(
             XMediatorLogger.debug(Category.stack) { "onAdLoaded: Interstitial" }
             // The creative id comes from the request's auction result and is null when there is no
             // auction result.
-            loadListener?.onLoaded(interstitialRequest.auctionResult?.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(interstitialRequest.auctionResult?.creativeId))
         }
 
         override fun onAdShowFailed(ad: InterstitialAd, error: BMError) {

@@ -3,6 +3,7 @@ package com.drabenex.xmediator.mediation.stack.adapter.mediation
 import android.app.Activity
 import android.content.Context
 
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
@@ -29,7 +30,7 @@ class StackRewardedAdapter(
             XMediatorLogger.debug(Category.stack) { "onAdLoaded: Rewarded" }
             // Unlike the expiry log, the creative id here is read from the loaded ad's auction
             // result rather than from the request.
-            loadListener?.onLoaded(ad.auctionResult?.creativeId)
+            loadListener?.onLoaded(AdapterLoadInfo(ad.auctionResult?.creativeId))
         }
 
         override fun onAdImpression(ad: RewardedAd) {
