@@ -1,17 +1,13 @@
 // Stand-in for the Stack SDK (io.bidmachine): init, consent, and what its ads and requests share.
 package io.bidmachine
 
-import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.content.Context
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import io.bidmachine.models.AuctionResult
 import io.bidmachine.utils.BMError
-import java.lang.ref.WeakReference
 
 enum class AdContentType { Static, Video, All }
 
@@ -21,28 +17,8 @@ interface InitializationCallback {
 
 object BidMachine {
     private var initialized = false
-    private var resumedActivity: WeakReference<Activity>? = null
-    var hasConsent: Boolean? = null
-        private set
-    var usPrivacyString: String? = null
-        private set
-    var coppa: Boolean? = null
-        private set
 
-    /** Starts the SDK and follows the app's resumed activity, over which fullscreen ads show. */
     fun initialize(context: Context, sourceId: String, callback: InitializationCallback) {
-        (context.applicationContext as Application).registerActivityLifecycleCallbacks(
-            object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityResumed(activity: Activity) {
-                    resumedActivity = WeakReference(activity)
-                }
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-                override fun onActivityStarted(activity: Activity) {}
-                override fun onActivityPaused(activity: Activity) {}
-                override fun onActivityStopped(activity: Activity) {}
-                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-                override fun onActivityDestroyed(activity: Activity) {}
-            })
         post {
             initialized = true
             callback.onInitialized()
@@ -51,38 +27,30 @@ object BidMachine {
 
     fun isInitialized(): Boolean = initialized
 
-    fun setConsent(hasConsent: Boolean) {
-        this.hasConsent = hasConsent
-    }
+    fun setConsent(hasConsent: Boolean) {}
 
-    fun setUSPrivacyString(usPrivacyString: String) {
-        this.usPrivacyString = usPrivacyString
-    }
+    fun setUSPrivacyString(usPrivacyString: String) {}
 
-    fun setCoppa(coppa: Boolean) {
-        this.coppa = coppa
-    }
+    fun setCoppa(coppa: Boolean) {}
 
     internal fun post(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post(block)
     }
 
     /**
-     * Puts up a plain dialog over the resumed activity (a click on its content is a click on the
-     * ad) and returns true, or returns false when no activity is resumed.
+     * Puts up a plain dialog; a click on its content is a click on the ad. The SDK's show takes
+     * no activity, so the dialog goes on the context the ad was made with.
      */
-    internal fun showDialog(onClick: () -> Unit, onDismiss: () -> Unit): Boolean {
-        val activity = resumedActivity?.get() ?: return false
-        val content = TextView(activity).apply {
+    internal fun showDialog(context: Context, onClick: () -> Unit, onDismiss: () -> Unit) {
+        val content = TextView(context).apply {
             text = "Stack ad"
             setOnClickListener { onClick() }
         }
-        Dialog(activity).apply {
+        Dialog(context).apply {
             setContentView(content)
             setOnDismissListener { onDismiss() }
             show()
         }
-        return true
     }
 }
 

@@ -45,7 +45,7 @@ class BannerView(context: Context) : FrameLayout(context) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        listener?.onAdImpression(this)
+        BidMachine.post { listener?.onAdImpression(this) }
     }
 
     fun destroy() {

@@ -29,7 +29,7 @@ interface InterstitialListener {
     fun onAdClosed(ad: InterstitialAd, complete: Boolean)
 }
 
-class InterstitialAd(context: Context) {
+class InterstitialAd(private val context: Context) {
     private var listener: InterstitialListener? = null
     private var loaded = false
 
@@ -46,11 +46,10 @@ class InterstitialAd(context: Context) {
 
     fun show() {
         loaded = false
-        val shown = BidMachine.showDialog(onClick = { listener?.onAdClicked(this) }, onDismiss = {
+        BidMachine.showDialog(context, onClick = { listener?.onAdClicked(this) }, onDismiss = {
             listener?.onAdClosed(this, true)
         })
-        if (shown) listener?.onAdImpression(this)
-        else listener?.onAdShowFailed(this, BMError(BMError.NO_ACTIVITY, "no activity"))
+        listener?.onAdImpression(this)
     }
 
     fun destroy() {

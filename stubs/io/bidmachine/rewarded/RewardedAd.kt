@@ -32,7 +32,7 @@ interface RewardedListener {
 }
 
 /** Closing a shown ad pays the reward, then reports it closed. */
-class RewardedAd(context: Context) {
+class RewardedAd(private val context: Context) {
     private var listener: RewardedListener? = null
     private var loaded = false
     var auctionResult: AuctionResult? = null
@@ -52,12 +52,11 @@ class RewardedAd(context: Context) {
 
     fun show() {
         loaded = false
-        val shown = BidMachine.showDialog(onClick = { listener?.onAdClicked(this) }, onDismiss = {
+        BidMachine.showDialog(context, onClick = { listener?.onAdClicked(this) }, onDismiss = {
             listener?.onAdRewarded(this)
             listener?.onAdClosed(this, true)
         })
-        if (shown) listener?.onAdImpression(this)
-        else listener?.onAdShowFailed(this, BMError(BMError.NO_ACTIVITY, "no activity"))
+        listener?.onAdImpression(this)
     }
 
     fun destroy() {

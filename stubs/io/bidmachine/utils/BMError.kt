@@ -4,6 +4,5 @@ package io.bidmachine.utils
 class BMError(val code: Int, val message: String) {
     companion object {
         const val NO_FILL = 103
-        const val NO_ACTIVITY = 105
     }
 }

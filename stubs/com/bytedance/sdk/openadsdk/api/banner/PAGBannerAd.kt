@@ -17,7 +17,7 @@ interface PAGBannerAdInteractionListener {
 
 class PAGBannerAd private constructor(val bannerView: View) {
     private var listener: PAGBannerAdInteractionListener? = null
-    val mediaExtraInfo: Map<String, Any> = emptyMap()
+    val mediaExtraInfo: Map<String, Any> = mapOf("price" to 1.0)
 
     init {
         bannerView.setOnClickListener { listener?.onAdClicked() }

@@ -14,7 +14,7 @@ interface PAGInterstitialAdInteractionListener {
 
 class PAGInterstitialAd private constructor() {
     private var listener: PAGInterstitialAdInteractionListener? = null
-    val mediaExtraInfo: Map<String, Any> = emptyMap()
+    val mediaExtraInfo: Map<String, Any> = mapOf("price" to 1.0)
 
     fun setAdInteractionListener(listener: PAGInterstitialAdInteractionListener?) {
         this.listener = listener

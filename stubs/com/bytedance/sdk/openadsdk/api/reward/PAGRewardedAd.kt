@@ -15,7 +15,7 @@ interface PAGRewardedAdLoadListener {
 
 class PAGRewardedAd private constructor() {
     private var listener: PAGRewardedAdInteractionListener? = null
-    val mediaExtraInfo: Map<String, Any> = emptyMap()
+    val mediaExtraInfo: Map<String, Any> = mapOf("price" to 1.0)
 
     fun setAdInteractionListener(listener: PAGRewardedAdInteractionListener?) {
         this.listener = listener

@@ -1,0 +1,44 @@
+package com.drabenex.xmediator.mediation
+
+import android.view.ViewGroup
+import com.drabenex.xmediator.core.api.Banner
+import com.drabenex.xmediator.core.api.Interstitial
+import com.drabenex.xmediator.core.api.Rewarded
+import com.drabenex.xmediator.core.api.entities.ImpressionData
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebiddingResults
+import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.test.awaitMain
+import org.robolectric.shadows.ShadowDialog
+
+/** Records the public listener calls of an ad, in order, as short names. */
+class AdEvents : Interstitial.Listener, Rewarded.Listener, Banner.Listener {
+    val events = mutableListOf<String>()
+    var loadResult: LoadResult? = null
+    var prebid: PrebiddingResults? = null
+
+    override fun onPrebiddingFinished(result: PrebiddingResults) { prebid = result }
+    override fun onLoaded(loadResult: LoadResult) { this.loadResult = loadResult; events += "loaded" }
+    override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
+        this.loadResult = loadResult
+        events += "failedToLoad"
+    }
+    override fun onShowed() { events += "showed" }
+    override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
+    override fun onImpression(impressionData: ImpressionData) { events += "impression" }
+    override fun onNetworkImpression(loadResult: LoadResult) { events += "networkImpression" }
+    override fun onClicked() { events += "clicked" }
+    override fun onDismissed() { events += "dismissed" }
+    override fun onEarnedReward() { events += "reward" }
+
+    fun awaitLoad() = awaitMain { "loaded" in events || "failedToLoad" in events }
+}
+
+/** Clicks the content of the ad dialog on screen, then closes it. */
+fun clickAndCloseAdDialog(events: AdEvents) {
+    val dialog = ShadowDialog.getLatestDialog()
+    dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
+    dialog.dismiss()
+    awaitMain { "dismissed" in events.events }
+}
