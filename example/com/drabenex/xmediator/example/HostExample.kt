@@ -17,6 +17,7 @@ import com.drabenex.android.xmediator.unityproxy.interstitial.Interstitial
 import com.drabenex.android.xmediator.unityproxy.interstitial.UnityInterstitialListener
 import com.drabenex.android.xmediator.unityproxy.rewarded.Rewarded
 import com.drabenex.android.xmediator.unityproxy.rewarded.UnityRewardedListener
+import com.drabenex.xmediator.core.api.XMediatorSdk
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.weldedor.android.xmediator.unityproxy.fullscreen.RewardedAdsProxy
@@ -62,7 +63,13 @@ class HostExample {
         else -> value.toString()
     }
 
-    private fun await(callback: String) = awaitMain { callback in heard || callback.substringBefore('.') + ".onFailedToLoad" in heard }
+    private fun await(callback: String) = awaitMain { callback in heard }
+
+    /** Waits for the load's answer; true when it loaded. */
+    private fun loaded(source: String): Boolean {
+        awaitMain { "$source.onLoaded" in heard || "$source.onFailedToLoad" in heard }
+        return "$source.onLoaded" in heard
+    }
 
     /** Does the player's part on the ad's dialog: a tap, then closing it. */
     private fun tapAndClose() {
@@ -86,40 +93,44 @@ class HostExample {
             printing<UnityInitListener>("init"),
         )
         await("init.onInitCompleted")
+        if (XMediatorSdk.session == null) return backend.stop()
         XMediatorProxy.setConsentInformation(ConsentInformationDto(true, false, false, true, null))
         println("[consent] ${describe(XMediatorProxy.getConsentInformation())}")
 
         Interstitial().apply {
             create(activity, interstitialId, true, false, printing<UnityInterstitialListener>("interstitial"))
             load(null)
-            await("interstitial.onLoaded")
-            show(activity)
-            tapAndClose()
-            await("interstitial.onDismissed")
+            if (loaded("interstitial")) {
+                show(activity)
+                tapAndClose()
+                await("interstitial.onDismissed")
+            }
             destroy()
         }
         Rewarded().apply {
             create(activity, rewardedId, true, false, printing<UnityRewardedListener>("rewarded"))
             load(null)
-            await("rewarded.onLoaded")
-            show(activity)
-            tapAndClose()
-            await("rewarded.onDismissed")
+            if (loaded("rewarded")) {
+                show(activity)
+                tapAndClose()
+                await("rewarded.onDismissed")
+            }
             destroy()
         }
         RewardedAdsProxy.addListener(printing<UnityRewardedAdsListener>("rewardedAds"))
         RewardedAdsProxy.load(rewardedId)
-        await("rewardedAds.onLoaded")
-        RewardedAdsProxy.show(rewardedId, activity)
-        tapAndClose()
-        await("rewardedAds.onDismissed")
+        if (loaded("rewardedAds")) {
+            RewardedAdsProxy.show(rewardedId, activity)
+            tapAndClose()
+            await("rewardedAds.onDismissed")
+        }
 
         val banner = BannerProxy.create(
             activity, bannerId, Banner.SIZE_PHONE, Banner.POSITION_BOTTOM, true, false,
             printing<UnityBannerListener>("banner"),
         )
         BannerProxy.load(banner, null)
-        await("banner.onLoaded")
+        loaded("banner")
         BannerProxy.setPosition(banner, 10, 20)
         BannerProxy.destroy(banner)
 
