@@ -24,3 +24,15 @@ internal object DisabledSerializerProvider :
         )
     }
 }
+
+private object LoadErrorDisabledSerializerProvider : Function0<KSerializer<ChartboostMediationError.LoadError.Disabled>> {
+    /**
+     * Encodes Disabled as an empty structure under this name; decoding returns the same singleton.
+     */
+    override fun invoke(): KSerializer<ChartboostMediationError.LoadError.Disabled> =
+        ObjectSerializer(
+            "com.chartboost.chartboostmediationsdk.domain.ChartboostMediationError.LoadError.Disabled",
+            ChartboostMediationError.LoadError.Disabled,
+            emptyArray(),
+        )
+}

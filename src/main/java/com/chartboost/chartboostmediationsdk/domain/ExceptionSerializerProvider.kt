@@ -24,3 +24,16 @@ internal object ExceptionSerializerProvider :
         )
     }
 }
+
+private object LoadErrorExceptionSerializerProvider : Function0<KSerializer<ChartboostMediationError.LoadError.Exception>> {
+    /**
+     * The serial name must match the Exception entry in LoadErrorSerializerProvider; each call
+     * builds a new serializer.
+     */
+    override fun invoke(): KSerializer<ChartboostMediationError.LoadError.Exception> =
+        ObjectSerializer(
+            "com.chartboost.chartboostmediationsdk.domain.ChartboostMediationError.LoadError.Exception",
+            ChartboostMediationError.LoadError.Exception,
+            emptyArray(),
+        )
+}
