@@ -33,7 +33,7 @@ import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidBannerLoa
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidInitParams
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidLoadParams
 import com.drabenex.xmediator.mediation.fairbid.utils.configConsent
-import com.drabenex.xmediator.mediation.fairbid.utils.getLastConsent
+import com.drabenex.xmediator.mediation.fairbid.utils.lastConsent
 import com.drabenex.xmediator.mediation.fairbid.utils.fairBid
 import com.drabenex.xmediator.mediation.fairbid.utils.toConsent
 import com.drabenex.xmediator.mediation.fairbid.utils.InitUtils
@@ -84,7 +84,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
     ): Either<AdapterLoadError, BannerAdapter> {
         // With no saved consent the check is skipped. Otherwise a change in the child-directed
         // flag fails with "is_child_directed_changed" before any params are parsed.
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -120,7 +120,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         val consent = config.consent.toConsent()
         // The child-directed check runs before configConsent, so a request whose flag differs
         // never reaches the SDK's consent settings.
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, consent)) {
                 return isChildDirectedChangedError()
             }
@@ -128,7 +128,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         // Consent is applied on each bidder request, but only once isInitialized has stored a
         // context.
         context?.let {
-            consent.configConsent(it)
+            configConsent(consent, it)
         }
         // Uses the activity saved by initialize, not one from the caller. If that activity has
         // been collected, the request fails as Unexpected.
@@ -136,12 +136,12 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         return success(
             if (isToggleBannerV2) {
                 FairBidBannerBidderAdapterV2(
-                    bannerBidderConfiguration = config,
+                    bidderConfiguration = config,
                     activity = activity
                 )
             } else {
                 FairBidBannerBidderAdapter(
-                    bannerBidderConfiguration = config,
+                    bidderConfiguration = config,
                     activity = activity
                 )
             }
@@ -153,7 +153,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> {
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -173,13 +173,13 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         config: BidderConfiguration
     ): Either<AdapterLoadError, BidderAdapter> {
         val consent = config.consent.toConsent()
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, consent)) {
                 return isChildDirectedChangedError()
             }
         }
         context?.let {
-            consent.configConsent(it)
+            configConsent(consent, it)
         }
         return success(FairBidInterstitialBidderAdapter(config))
     }
@@ -189,7 +189,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> {
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -209,13 +209,13 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         config: BidderConfiguration
     ): Either<AdapterLoadError, BidderAdapter> {
         val consent = config.consent.toConsent()
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, consent)) {
                 return isChildDirectedChangedError()
             }
         }
         context?.let {
-            consent.configConsent(it)
+            configConsent(consent, it)
         }
         return success(FairBidRewardedBidderAdapter(config))
     }
@@ -266,10 +266,10 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
     ) = saveConsent.isChildDirected != currentConsent.isChildDirected
 
     private fun isChildDirectedChangedError() =
-        error(AdapterLoadError.RequestFailed(errorMessage = "is_child_directed_changed"))
+        error(AdapterLoadError.RequestFailed(message = "is_child_directed_changed"))
 
     private fun activityNotFoundError() =
-        error(AdapterLoadError.RequestFailed(errorMessage = "activity_not_found"))
+        error(AdapterLoadError.RequestFailed(message = "activity_not_found"))
 
     private fun isToggleBannerV2(params: Map<String, Any?>): Boolean {
         // Only the presence of the key counts and its value is ignored, so even a false or null

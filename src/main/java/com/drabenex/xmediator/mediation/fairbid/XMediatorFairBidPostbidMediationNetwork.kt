@@ -22,7 +22,7 @@ import com.drabenex.xmediator.mediation.fairbid.postbid.FairBidPostbidBannerAdap
 import com.drabenex.xmediator.mediation.fairbid.postbid.FairBidPostbidBannerLoadParams
 import com.drabenex.xmediator.mediation.fairbid.postbid.FairBidPostbidInterstitialAdapter
 import com.drabenex.xmediator.mediation.fairbid.postbid.FairBidPostbidRewardedAdapter
-import com.drabenex.xmediator.mediation.fairbid.utils.getLastConsent
+import com.drabenex.xmediator.mediation.fairbid.utils.lastConsent
 import com.drabenex.xmediator.mediation.fairbid.utils.fairBidPostbid
 import com.drabenex.xmediator.mediation.fairbid.utils.InitUtils
 import com.fyber.FairBid
@@ -55,7 +55,7 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
     ): Either<AdapterLoadError, BannerAdapter> {
         // With no saved consent the check is skipped. Otherwise a change in the child-directed
         // flag fails with "is_child_directed_changed".
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -80,7 +80,7 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> {
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -101,7 +101,7 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> {
-        getLastConsent()?.let { saveConsent ->
+        lastConsent?.let { saveConsent ->
             if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
@@ -158,8 +158,8 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
     ) = saveConsent.isChildDirected != currentConsent.isChildDirected
 
     private fun isChildDirectedChangedError() =
-        error(AdapterLoadError.RequestFailed(errorMessage = "is_child_directed_changed"))
+        error(AdapterLoadError.RequestFailed(message = "is_child_directed_changed"))
 
     private fun activityNotFoundError() =
-        error(AdapterLoadError.RequestFailed(errorMessage = "activity_not_found"))
+        error(AdapterLoadError.RequestFailed(message = "activity_not_found"))
 }

@@ -14,7 +14,7 @@ import com.drabenex.xmediator.mediation.fairbid.adapter.BannerManager
 import com.drabenex.xmediator.mediation.fairbid.domain.contract.FairBidCustomListener
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidResult
 import com.drabenex.xmediator.mediation.fairbid.utils.dpToPx
-import com.drabenex.xmediator.mediation.fairbid.utils.getFairBidPostbid
+import com.drabenex.xmediator.mediation.fairbid.utils.fairBidPostbid
 import com.drabenex.xmediator.mediation.fairbid.utils.toFairBidBannerSize
 import com.fyber.fairbid.ads.Banner
 import com.fyber.fairbid.ads.banner.BannerOptions
@@ -63,7 +63,7 @@ internal class FairBidPostbidBannerAdapter(
     private val listener = object : FairBidCustomListener {
         override fun onAvailable(fairBidResult: FairBidResult.Success) {
             val impressionData = fairBidResult.impressionData
-            XMediatorLogger.info(Category.getFairBidPostbid()) { "$tag onAvailable placementId: $placementId impressionData: $impressionData" }
+            XMediatorLogger.info(Category.fairBidPostbid) { "$tag onAvailable placementId: $placementId impressionData: $impressionData" }
 
             // A non-positive payout means the impression data is unusable
             val netPayout = impressionData.netPayout
@@ -73,7 +73,7 @@ internal class FairBidPostbidBannerAdapter(
                 loadListener?.onLoaded(fairBidResult.loadInfo)
                 showListener?.onShowed()
             } else {
-                XMediatorLogger.info(Category.getFairBidPostbid()) {
+                XMediatorLogger.info(Category.fairBidPostbid) {
                     "$tag onFailedToLoad invalid_impression_data placementId: $placementId impressionData: $impressionData"
                 }
 
@@ -85,7 +85,7 @@ internal class FairBidPostbidBannerAdapter(
 
         override fun onUnavailable(fairBidResult: FairBidResult.Error) {
             val errorName = fairBidResult.reason.name.lowercase()
-            XMediatorLogger.info(Category.getFairBidPostbid()) { "$tag onUnavailable placementId: $placementId errorName: $errorName" }
+            XMediatorLogger.info(Category.fairBidPostbid) { "$tag onUnavailable placementId: $placementId errorName: $errorName" }
 
             loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(
                 message = errorName
@@ -112,7 +112,7 @@ internal class FairBidPostbidBannerAdapter(
     }
 
     private fun loadBanner() {
-        XMediatorLogger.info(Category.getFairBidPostbid()) { "$tag loadBanner placementId: $placementId requesting" }
+        XMediatorLogger.info(Category.fairBidPostbid) { "$tag loadBanner placementId: $placementId requesting" }
         // The listener is registered before Banner.show so no callback for this placement is
         // missed. isRegistered tells disposeBanner there is something to undo.
         view = viewGroup
@@ -122,7 +122,7 @@ internal class FairBidPostbidBannerAdapter(
     }
 
     override fun destroy(){
-        XMediatorLogger.info(Category.getFairBidPostbid()) { "$tag onDestroy placementId: $placementId | isRegistered: $isRegistered" }
+        XMediatorLogger.info(Category.fairBidPostbid) { "$tag onDestroy placementId: $placementId | isRegistered: $isRegistered" }
         disposeBanner()
     }
 
@@ -130,7 +130,7 @@ internal class FairBidPostbidBannerAdapter(
         // Another adapter already holds this placement. Failing here leaves its listener and
         // banner in place instead of replacing them.
         if(BannerManager.isAlreadyRegistered(placementId)) {
-            XMediatorLogger.info(Category.getFairBidPostbid()) { "$tag OnLoad placementId: $placementId already registered" }
+            XMediatorLogger.info(Category.fairBidPostbid) { "$tag OnLoad placementId: $placementId already registered" }
             loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(
                 message = "ALREADY_USED".lowercase()
             ))

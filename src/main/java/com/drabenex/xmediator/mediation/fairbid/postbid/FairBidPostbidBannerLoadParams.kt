@@ -15,7 +15,7 @@ data class FairBidPostbidBannerLoadParams internal constructor(
 
     companion object {
         fun createFrom(
-            params: Map<String, Any>
+            params: Map<String, Any?>
         ): Either<AdapterLoadError, FairBidPostbidBannerLoadParams> {
             // placement_id is the only required key. If it is missing or not a String, the result
             // is InvalidConfiguration.

@@ -49,7 +49,7 @@ class FairBidPostbidInterstitialAdapter(
 
         override fun onShowFailure(fairBidResult: FairBidResult.Error) {
             XMediatorLogger.info(Category.fairBidPostbid) { "$tag onShowFailure placementId: $placementId with error -> ${fairBidResult.reason.name}" }
-            showListener?.onFailedToShow(AdapterShowError.ShowFailed(cause = fairBidResult.reason.name.lowercase()))
+            showListener?.onFailedToShow(AdapterShowError.ShowFailed(message = fairBidResult.reason.name.lowercase()))
         }
 
         // This placementId parameter shadows the field, so the log shows the id reported by the
@@ -75,7 +75,7 @@ class FairBidPostbidInterstitialAdapter(
         // placement fails with "already_used" instead of replacing the first one's callbacks.
         if (InterstitialManager.isAlreadyRegistered(placementId)) {
             loadListener?.onFailedToLoad(
-                AdapterLoadError.RequestFailed(remoteError = "ALREADY_USED".lowercase())
+                AdapterLoadError.RequestFailed(message = "ALREADY_USED".lowercase())
             )
         } else {
             // Set before requesting so onDestroy unregisters even if no result ever arrives.

@@ -16,7 +16,7 @@ fun configConsent(consent: Consent, context: Context) {
     if (lastConsent == null) {
         lastConsent = consent
     }
-    consent.consentString?.let {
+    consent.tcString?.let {
         XMediatorLogger.debug(Category.fairBid) { "Configuring consent" }
     }
     // Null leaves the GDPR setting untouched, and likewise for doNotSell below, so a partial

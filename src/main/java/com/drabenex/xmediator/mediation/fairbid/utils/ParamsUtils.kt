@@ -27,11 +27,11 @@ internal fun ImpressionData.getEcpm(): Double = netPayout * 1000.0
 internal fun FairBidResult.Success.getBidderAdapter(bidSlot: BidSlot): Either<AdapterLoadError, BidderAdapterResponse> =
     success(
         BidderAdapterResponse(
-            ecpm = ecpm.toFloat(),
-            partnerInfo = toLocalParams(),
-            adapterData = toServerParams(),
+            price = ecpm.toFloat(),
+            loadParams = toLocalParams(),
+            serverParams = toServerParams(),
             bidType = bidSlot.bidType,
-            partnerTrackName = winningPartnerId.findTrackName(bidSlot)
+            trackName = winningPartnerId.findTrackName(bidSlot)
         )
     )
 
@@ -45,11 +45,11 @@ internal fun FairBidResult.Success.getBidderAdapter(
 ): Either<AdapterLoadError, BidderAdapterResponse> =
     success(
         BidderAdapterResponse(
-            ecpm = ecpm.toFloat(),
-            partnerInfo = placementId.toLocalParams(viewGroup),
-            adapterData = toServerParams(),
+            price = ecpm.toFloat(),
+            loadParams = placementId.toLocalParams(viewGroup),
+            serverParams = toServerParams(),
             bidType = bidSlot.bidType,
-            partnerTrackName = winningPartnerId.findTrackName(bidSlot)
+            trackName = winningPartnerId.findTrackName(bidSlot)
         )
     )
 

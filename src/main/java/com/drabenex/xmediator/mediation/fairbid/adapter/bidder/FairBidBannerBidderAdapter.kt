@@ -46,7 +46,7 @@ class FairBidBannerBidderAdapter(
     private val viewGroup: ViewGroup
         get() {
             return FrameLayout(activity).apply {
-                layoutParams = FrameLayout.LayoutParams(dpToPx(bannerSize.width), dpToPx(bannerSize.height))
+                layoutParams = FrameLayout.LayoutParams(bannerSize.width.dpToPx(), bannerSize.height.dpToPx())
             }
         }
 
@@ -85,7 +85,7 @@ class FairBidBannerBidderAdapter(
                 lastBiddingImpressionData[bidSlot.bidID] = bidResult.impressionData
                 XMediatorLogger.info(Category.fairBid) { "$tag FairBidResult.Success: $placementId" }
                 Banner.hide(placementId)
-                safeContinuation.resume(getBidderAdapter(bidResult, bidSlot, viewGroup))
+                safeContinuation.resume(bidResult.getBidderAdapter(bidSlot, viewGroup))
                 // The bidding listener is removed only after resuming, so it does not outlive the
                 // request that succeeded.
                 adManager.unregisterBiddingListener(bidResult.placementId)

@@ -69,7 +69,7 @@ internal class FairBidBannerBidderAdapterV2(
                 // "unknown".
                 view.destroy()
                 safeContinuation.resume(
-                    AdapterLoadError.RequestFailed(message = error.errorMessage ?: "unknown").error()
+                    error(AdapterLoadError.RequestFailed(message = error.errorMessage ?: "unknown"))
                 )
             }
 
@@ -104,7 +104,7 @@ internal class FairBidBannerBidderAdapterV2(
         val bidType = bidSlot.bidType
         val trackName = impressionData.demandSource.findTrackName(bidSlot)
 
-        val success = BidderAdapterResponse(ecpm, localParameters, eventParameters, bidType, trackName).success()
+        val success = success(BidderAdapterResponse(ecpm, localParameters, eventParameters, bidType, trackName))
         safeContinuation.resume(success)
     }
 

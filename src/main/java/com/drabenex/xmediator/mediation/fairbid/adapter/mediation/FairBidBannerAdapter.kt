@@ -62,7 +62,7 @@ internal class FairBidBannerAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        errorName = "invalid_impression_data".lowercase()
+                        reason = "invalid_impression_data".lowercase()
                     )
                 )
             }
@@ -73,7 +73,7 @@ internal class FairBidBannerAdapter(
             XMediatorLogger.info(Category.fairBid) {
                 "$tag onUnavailable placementId: $placementId errorName: $errorName"
             }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = errorName))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = errorName))
         }
 
         override fun onClick(placementId: String) {
@@ -103,7 +103,7 @@ internal class FairBidBannerAdapter(
         if (BannerManager.isAlreadyRegistered(placementId)) {
             XMediatorLogger
                 .info(Category.fairBid) { "$tag OnLoad placementId: $placementId already registered" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED".lowercase()))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = "ALREADY_USED".lowercase()))
         } else {
             loadBanner()
         }
@@ -150,7 +150,7 @@ internal class FairBidBannerAdapter(
             }
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    errorName = "activity_not_found"
+                    reason = "activity_not_found"
                 )
             )
             // Releases the placement registration so a later load is not rejected as already_used.

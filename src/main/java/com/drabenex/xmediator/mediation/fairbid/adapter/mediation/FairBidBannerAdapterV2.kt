@@ -47,7 +47,7 @@ class FairBidBannerAdapterV2(
         // banner is disposed, so view stays null.
         if (activityWeakReference.get() == null) {
             XMediatorLogger.info(Category.fairBid) { "$tag onFailedToLoad placementId: $placementId activity_not_found" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(description = "activity_not_found"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = "activity_not_found"))
             disposeBanner()
         } else {
             // Later FairBid callbacks go through this listener, so onLoaded can reach loadListener
@@ -87,7 +87,7 @@ class FairBidBannerAdapterV2(
 
         override fun onError(placementId: String, error: BannerError) {
             XMediatorLogger.error(Category.fairBid) { "$tag onError placementId: $placementId error: ${error.errorMessage} failure:${error.failure?.toErrorMessage()}" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(description = error.errorMessage))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = error.errorMessage))
         }
     }
 

@@ -37,7 +37,7 @@ class FairBidInterstitialAdapter(
             XMediatorLogger.info(Category.fairBid) { "$tag onAvailable placementId: $placementId" }
             // Parameters gathered here are sent with the show call; repeated keys are overwritten
             // by the newest result.
-            customParams.putAll(toCustomParams(fairBidResult, xifa))
+            customParams.putAll(fairBidResult.toCustomParams(xifa))
             loadListener?.onLoaded(fairBidResult.loadInfo)
         }
 
@@ -49,7 +49,7 @@ class FairBidInterstitialAdapter(
         override fun onShowFailure(fairBidResult: FairBidResult.Error) {
             XMediatorLogger.info(Category.fairBid) { "$tag onShowFailure placementId: $placementId with error -> ${fairBidResult.reason.name}" }
             // The failure reason name is reported in lowercase.
-            showListener?.onFailedToShow(AdapterShowError.ShowFailed(errorMessage = fairBidResult.reason.name.lowercase()))
+            showListener?.onFailedToShow(AdapterShowError.ShowFailed(message = fairBidResult.reason.name.lowercase()))
         }
 
         override fun onClick(placementId: String) {
@@ -74,7 +74,7 @@ class FairBidInterstitialAdapter(
         // Only one adapter may listen to a placement at a time
         if (InterstitialManager.isAlreadyRegistered(placementId)) {
             // The message is sent lowercased, as "already_used".
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "ALREADY_USED".lowercase()))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = "ALREADY_USED".lowercase()))
         } else {
             // Set only on the path that registers, so onDestroy removes a listener this adapter
             // added and never one that another adapter holds for the same placement.
@@ -89,8 +89,8 @@ class FairBidInterstitialAdapter(
             } else {
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        errorCode = 9001,
-                        errorMessage = "already_loaded"
+                        code = 9001,
+                        message = "already_loaded"
                     )
                 )
                 XMediatorLogger.info(Category.fairBid) { "$tag onFailedToLoad isNotAvailable $placementId v2" }

@@ -34,8 +34,8 @@ class FairBidRewardedAdapter(
      * Asks the SDK on every read instead of keeping a flag, so readiness follows the SDK's own
      * availability.
      */
-    override val isReady: Boolean
-        get() = Rewarded.isAvailable(placementId)
+    override fun isReady(): Boolean =
+        Rewarded.isAvailable(placementId)
 
     override fun onDestroy() {
         XMediatorLogger.info(Category.fairBid) { "$tag onDestroy placementId: $placementId" }
