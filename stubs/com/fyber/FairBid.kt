@@ -2,7 +2,7 @@
 package com.fyber
 
 import android.app.Activity
-import com.fyber.fairbid.ads.post
+import com.fyber.fairbid.ads.onMainLooper
 
 class FairBid private constructor(private val appId: String) {
     private var listener: FairBidListener? = null
@@ -13,7 +13,7 @@ class FairBid private constructor(private val appId: String) {
     fun disableAutoRequesting() {}
     fun withFairBidListener(listener: FairBidListener) { this.listener = listener }
 
-    fun start(activity: Activity) = post {
+    fun start(activity: Activity) = onMainLooper {
         if (appId.isEmpty()) {
             listener?.mediationFailedToStart("no app id", 1)
         } else {

@@ -17,10 +17,10 @@ object Banner {
 
     fun setBannerListener(listener: BannerListener) { this.listener = listener }
 
-    fun show(placementId: String, options: BannerOptions, activity: Activity) = post {
+    fun show(placementId: String, options: BannerOptions, activity: Activity) = onMainLooper {
         if (isNoFill(placementId)) {
             listener?.onError(placementId, BannerError("no fill", RequestFailure.NO_FILL))
-            return@post
+            return@onMainLooper
         }
         hide(placementId)
         val impression = impressions.getOrPut(placementId) { FilledImpression(PlacementType.BANNER) }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.fyber.fairbid.ads.interstitial.InterstitialListener
 import com.fyber.fairbid.ads.rewarded.RewardedListener
 
-internal fun post(block: () -> Unit) {
+internal fun onMainLooper(block: () -> Unit) {
     Handler(Looper.getMainLooper()).post(block)
 }
 
@@ -21,7 +21,7 @@ internal class FullscreenAds(private val type: PlacementType) {
     var listener: InterstitialListener? = null
     private val filled = HashMap<String, ImpressionData>()
 
-    fun request(placementId: String) = post {
+    fun request(placementId: String) = onMainLooper {
         if (isNoFill(placementId)) {
             listener?.onUnavailable(placementId)
         } else {

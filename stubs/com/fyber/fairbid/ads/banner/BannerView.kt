@@ -9,7 +9,7 @@ import com.fyber.fairbid.ads.ImpressionData
 import com.fyber.fairbid.ads.PlacementType
 import com.fyber.fairbid.ads.RequestFailure
 import com.fyber.fairbid.ads.isNoFill
-import com.fyber.fairbid.ads.post
+import com.fyber.fairbid.ads.onMainLooper
 
 class BannerView(activity: Activity, private val placementId: String) : FrameLayout(activity) {
     private var listener: BannerListener? = null
@@ -21,7 +21,7 @@ class BannerView(activity: Activity, private val placementId: String) : FrameLay
 
     fun setBannerListener(listener: BannerListener) { this.listener = listener }
 
-    fun load(options: BannerOptions) = post {
+    fun load(options: BannerOptions) = onMainLooper {
         if (isNoFill(placementId)) {
             listener?.onError(placementId, BannerError("no fill", RequestFailure.NO_FILL))
         } else {
