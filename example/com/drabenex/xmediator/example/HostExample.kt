@@ -87,14 +87,15 @@ class HostExample {
         val rewardedId = setting("rewarded", "rewarded-1")
         val bannerId = setting("banner", "banner-1")
 
+        val consent = ConsentInformationDto(true, false, false, true, null)
         XMediatorProxy.start(
             activity, setting("appKey", "example-app"),
-            InitSettingsDto(true, false, "example", arrayOf(interstitialId, rewardedId, bannerId), null, null),
+            InitSettingsDto(true, false, "example", arrayOf(interstitialId, rewardedId, bannerId), null, consent),
             printing<UnityInitListener>("init"),
         )
         await("init.onInitCompleted")
         if (XMediatorSdk.session == null) return backend.stop()
-        XMediatorProxy.setConsentInformation(ConsentInformationDto(true, false, false, true, null))
+        XMediatorProxy.setConsentInformation(ConsentInformationDto(false, true, false, true, null))
         println("[consent] ${describe(XMediatorProxy.getConsentInformation())}")
 
         Interstitial().apply {
