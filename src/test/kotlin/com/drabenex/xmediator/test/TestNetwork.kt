@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 class TestNetwork : MediationNetwork {
     override suspend fun initialize(params: Map<String, Any?>, applicationContext: Context, activity: WeakReference<Activity>) =
-        success(Unit)
+        success(Unit).also { initParams = params }
 
     override suspend fun isInitialized(params: Map<String, Any?>, applicationContext: Context) = success(false)
 
@@ -65,14 +65,18 @@ class TestNetwork : MediationNetwork {
         override fun destroy() = Unit
     }
 
-    private companion object {
-        fun load(params: Map<String, Any?>, listener: LoadableListener?): Boolean {
+    companion object {
+        /** The params of the last start. */
+        @Volatile
+        var initParams: Map<String, Any?>? = null
+
+        private fun load(params: Map<String, Any?>, listener: LoadableListener?): Boolean {
             val fills = !"${params["adId"]}".startsWith("nofill")
             if (fills) listener?.onLoaded() else listener?.onFailedToLoad(AdapterLoadError.RequestFailed(reason = "nofill"))
             return fills
         }
 
-        fun show(listener: AdapterShowListener?, shown: () -> Unit) {
+        private fun show(listener: AdapterShowListener?, shown: () -> Unit) {
             listener?.onShowed()
             listener?.onNetworkImpression()
             shown()
