@@ -76,7 +76,7 @@ class XMediatorMintegralMediationNetwork : MediationNetwork {
     ): Either<AdapterLoadError, InterstitialAdapter> = when (val result = MintegralLoadParams.createFrom(params)) {
         is Either.Error -> error(result.error)
         is Either.Success -> success(
-            MintegralInterstitialAdapter(
+            MintegralFullScreenAdapter(
                 customAdapter = if (result.value.bidToken != null) InterstitialBidderCustomAdapter() else InterstitialMediationCustomAdapter(),
                 loadParams = result.value,
                 activityWeakReference = activityWeakReference,
@@ -91,7 +91,7 @@ class XMediatorMintegralMediationNetwork : MediationNetwork {
     ): Either<AdapterLoadError, RewardedAdapter> = when (val result = MintegralLoadParams.createFrom(params)) {
         is Either.Error -> error(result.error)
         is Either.Success -> success(
-            MintegralRewardedAdapter(
+            MintegralFullScreenAdapter(
                 customAdapter = if (result.value.bidToken != null) RewardedBidderCustomAdapter() else RewardedMediationCustomAdapter(),
                 loadParams = result.value,
                 activityWeakReference = activityWeakReference,

@@ -8,6 +8,7 @@ import com.drabenex.xmediator.core.api.entities.CMPDebugSettings
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.test.awaitMain
 import com.weldedor.android.xmediator.core.api.XMediatorAds
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CMPProviderServiceTest {
+
+    @After
+    fun tearDown() = XMediatorAds.setConsentInformation(ConsentInformation())
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val cmp = XMediatorAds.CMPProvider

@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.test.TestNetwork
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
+
+    @After
+    fun tearDown() = XMediatorAds.setConsentInformation(ConsentInformation())
 
     @Test
     fun `consent set through XMediatorAds is read back and reaches the networks' start params`() {
