@@ -26,6 +26,9 @@ class MediationBackend(private val configuration: JsonObject) {
         createContext("/waterfall") { exchange -> answer(exchange) { waterfall(it) } }
     }
 
+    /** The request bodies received, oldest first. */
+    val received: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** The base URL the SDK's `xmediator.host` setting is pointed at. */
     val url: String
         get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -63,6 +66,7 @@ class MediationBackend(private val configuration: JsonObject) {
 
     private fun answer(exchange: HttpExchange, handler: (JsonObject) -> JsonElement?) {
         val request = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+        received += request
         val response = handler(request)
         val body = (response ?: JsonObject().apply { addProperty("error", "unknown app key or placement") })
             .toString().toByteArray()

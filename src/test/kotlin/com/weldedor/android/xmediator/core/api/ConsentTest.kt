@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.api
 
 import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
+import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.drabenex.xmediator.test.TestNetwork
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
@@ -19,7 +20,7 @@ class ConsentTest {
     fun tearDown() = XMediatorAds.setConsentInformation(ConsentInformation())
 
     @Test
-    fun `consent set through XMediatorAds is read back and reaches the networks' start params`() {
+    fun `consent and user properties set through XMediatorAds reach the networks and the backend`() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val backend = startBackend(
             """{"apps": {"app-1": {"partners": [{"partnerId": "test", "partnerName": "Test",
@@ -28,6 +29,7 @@ class ConsentTest {
         )
         val consent = ConsentInformation(hasUserConsent = true, doNotSell = false, isChildDirected = true)
         XMediatorAds.setConsentInformation(consent)
+        XMediatorAds.setUserProperties(UserProperties(userId = "user-1"))
         startSdk(activity, "app-1")
         backend.stop()
 
@@ -39,5 +41,6 @@ class ConsentTest {
                 "com_weldedor_xmediator_is_child_directed",
             ).map { TestNetwork.initParams!![it] },
         )
+        assertEquals("user-1", backend.received.single()["userProperties"].asJsonObject["userId"].asString)
     }
 }
