@@ -28,4 +28,4 @@ enum class Reason { ALREADY_USED, OTHER }
 
 /** Custom parameters sent with the show: the advertising id and the mediation's impression id. */
 fun FairBidResult.Success.toCustomParams(xifa: String): Map<String, String> =
-    mapOf("xifa" to xifa, "x3m_impression_id" to internalImpressionId)
+    mapOf("xifa" to xifa, "internal_impression_id" to internalImpressionId)
