@@ -48,7 +48,7 @@ object IronSource {
         impressionListeners += listener
     }
 
-    private fun notifyImpression(adUnit: String) {
+    internal fun notifyImpression(adUnit: String) {
         val data = ImpressionData(0.0, null, adUnit, UUID.randomUUID().toString())
         impressionListeners.forEach { it.onImpressionSuccess(data) }
     }
@@ -166,4 +166,10 @@ class IronSourceBannerLayout(activity: Activity) : FrameLayout(activity) {
     }
 
     fun setPlacementName(placementName: String) = Unit
+
+    /** A banner on screen is an impression. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        postMain { IronSource.notifyImpression("banner") }
+    }
 }

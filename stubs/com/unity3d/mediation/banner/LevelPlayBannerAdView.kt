@@ -3,6 +3,7 @@ package com.unity3d.mediation.banner
 
 import android.content.Context
 import android.widget.FrameLayout
+import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.isNoFill
 import com.ironsource.mediationsdk.postMain
 import com.unity3d.mediation.LevelPlayAdError
@@ -21,7 +22,10 @@ interface LevelPlayBannerAdViewListener {
     fun onAdLeftApplication(adInfo: LevelPlayAdInfo)
 }
 
-/** The banner view for [adUnitId]: loads (or has no fill for a no-fill id) and reports a click when clicked. */
+/**
+ * The banner view for [adUnitId]: loads (or has no fill for a no-fill id), reports its impression once on
+ * screen and a click when clicked.
+ */
 class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : FrameLayout(context) {
     private var listener: LevelPlayBannerAdViewListener? = null
     private val adInfo = LevelPlayAdInfo(0.0, "", UUID.randomUUID().toString())
@@ -41,6 +45,12 @@ class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : Fr
     fun loadAd() = postMain {
         if (isNoFill(adUnitId)) listener?.onAdLoadFailed(LevelPlayAdError(509, "No fill"))
         else listener?.onAdLoaded(adInfo)
+    }
+
+    /** A banner on screen is an impression. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        postMain { IronSource.notifyImpression("banner") }
     }
 
     fun destroy() {

@@ -100,14 +100,16 @@ class XMediatorLevelPlayMediationNetworkTest {
     }
 
     @Test
-    fun `a banner loads through the V1 path, and through the new API past a no-fill that fails as RequestFailed`() {
+    fun `a banner loads through the V1 path and counts its impression on screen, and through the new API past a no-fill that fails as RequestFailed`() {
         start("""{"app_key": "lp-key"}""", "BANNER", instance("{}"))
         val v1 = Banner.create(activity, "p", Banner.Size.Phone, false, false).apply { setListener(Recorder()) }
         v1.load()
         awaitMain { "loaded" in events }
+        activity.addContentView(v1.view, ViewGroup.LayoutParams(320, 50))
+        awaitMain { "impression" in events }
         val container = (v1.view as ViewGroup).getChildAt(0) as BannerContainerView
         container.getChildAt(0).performClick()
-        assertEquals(listOf("loaded", "clicked"), events)
+        assertEquals(listOf("loaded", "networkImpression", "impression", "clicked"), events)
 
         events.clear()
         start(
