@@ -5,14 +5,11 @@ import android.view.ViewGroup
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
-import com.drabenex.xmediator.core.api.entities.PrebiddingResults
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.backend.MediationBackend
+import com.drabenex.xmediator.mediation.Events
+import com.drabenex.xmediator.mediation.showAndClose
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
@@ -23,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorFyberMediationNetworkTest {
@@ -56,22 +52,13 @@ class XMediatorFyberMediationNetworkTest {
         assertEquals(InitResult.Success(listOf(PartnerInitResult("fyber", "Fyber", null))), startSdk(activity, "app-1"))
     }
 
-    private fun showAndClose(show: () -> Unit) {
-        show()
-        awaitMain { "impression" in events.names }
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
-        dialog.dismiss()
-        awaitMain { "dismissed" in events.names }
-    }
-
     @Test
     fun `an interstitial loads and shows with its callbacks`() {
         startSdk(activity, "app-1")
         val interstitial = Interstitial.create(activity, "itt", false, false).apply { setListener(events) }
         interstitial.load()
         awaitMain { interstitial.isReady() }
-        showAndClose { interstitial.show(activity) }
+        events.showAndClose { interstitial.show(activity) }
 
         assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.names)
         assertEquals("Fyber" to 2.5f, events.impression!!.networkName to events.impression!!.ecpm)
@@ -83,7 +70,7 @@ class XMediatorFyberMediationNetworkTest {
         val rewarded = Rewarded.create(activity, "rew", false, false).apply { setListener(events) }
         rewarded.load()
         awaitMain { rewarded.isReady() }
-        showAndClose { rewarded.show(activity) }
+        events.showAndClose { rewarded.show(activity) }
 
         assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.names)
         assertEquals("Fyber", events.impression!!.networkName)
@@ -111,21 +98,4 @@ class XMediatorFyberMediationNetworkTest {
         assertEquals(listOf("failed:NoFill"), events.names)
         assertEquals("InvalidConfiguration", events.loadResult!!.instanceResults.single().error)
     }
-}
-
-private class Events : Interstitial.Listener, Rewarded.Listener, Banner.Listener {
-    val names = mutableListOf<String>()
-    var impression: ImpressionData? = null
-    var loadResult: LoadResult? = null
-
-    override fun onPrebiddingFinished(result: PrebiddingResults) = Unit
-    override fun onLoaded(loadResult: LoadResult) { names += "loaded"; this.loadResult = loadResult }
-    override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { names += "failed:$loadError"; this.loadResult = loadResult }
-    override fun onShowed() { names += "showed" }
-    override fun onFailedToShow(showError: ShowError) { names += "failedToShow:$showError" }
-    override fun onImpression(impressionData: ImpressionData) { names += "impression"; impression = impressionData }
-    override fun onNetworkImpression(loadResult: LoadResult) = Unit
-    override fun onClicked() { names += "clicked" }
-    override fun onDismissed() { names += "dismissed" }
-    override fun onEarnedReward() { names += "reward" }
 }

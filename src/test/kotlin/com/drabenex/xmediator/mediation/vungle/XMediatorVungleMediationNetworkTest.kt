@@ -3,16 +3,13 @@ package com.drabenex.xmediator.mediation.vungle
 import android.app.Activity
 import android.view.ViewGroup
 import com.drabenex.xmediator.backend.MediationBackend
+import com.drabenex.xmediator.mediation.Events
+import com.drabenex.xmediator.mediation.showAndClose
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
-import com.drabenex.xmediator.core.api.entities.PrebiddingResults
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
@@ -24,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorVungleMediationNetworkTest {
@@ -56,22 +52,13 @@ class XMediatorVungleMediationNetworkTest {
         assertEquals(InitResult.Success(listOf(PartnerInitResult("vungle", "Vungle", null))), startSdk(activity, "app-1"))
     }
 
-    private fun showAndClose(show: () -> Unit) {
-        show()
-        awaitMain { "impression" in events.names }
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
-        dialog.dismiss()
-        awaitMain { "dismissed" in events.names }
-    }
-
     @Test
     fun `an interstitial loads and shows with its callbacks`() {
         startSdk(activity, "app-1")
         val interstitial = Interstitial.create(activity, "itt", false, false).apply { setListener(events) }
         interstitial.load()
         awaitMain { interstitial.isReady() }
-        showAndClose { interstitial.show(activity) }
+        events.showAndClose { interstitial.show(activity) }
 
         assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.names)
         assertEquals("Vungle" to 1.5f, events.impression!!.networkName to events.impression!!.ecpm)
@@ -83,7 +70,7 @@ class XMediatorVungleMediationNetworkTest {
         val rewarded = Rewarded.create(activity, "rew", false, false).apply { setListener(events) }
         rewarded.load()
         awaitMain { rewarded.isReady() }
-        showAndClose { rewarded.show(activity) }
+        events.showAndClose { rewarded.show(activity) }
 
         assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.names)
     }
@@ -116,21 +103,4 @@ class XMediatorVungleMediationNetworkTest {
         val error = events.loadResult!!.instanceResults.single().error!!
         assertTrue(error, error.startsWith("RequestFailed(code=10001, reason=AD_NO_FILL"))
     }
-}
-
-private class Events : Interstitial.Listener, Rewarded.Listener, Banner.Listener {
-    val names = mutableListOf<String>()
-    var impression: ImpressionData? = null
-    var loadResult: LoadResult? = null
-
-    override fun onPrebiddingFinished(result: PrebiddingResults) = Unit
-    override fun onLoaded(loadResult: LoadResult) { names += "loaded"; this.loadResult = loadResult }
-    override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { names += "failed:$loadError"; this.loadResult = loadResult }
-    override fun onShowed() { names += "showed" }
-    override fun onFailedToShow(showError: ShowError) { names += "failedToShow:$showError" }
-    override fun onImpression(impressionData: ImpressionData) { names += "impression"; impression = impressionData }
-    override fun onNetworkImpression(loadResult: LoadResult) = Unit
-    override fun onClicked() { names += "clicked" }
-    override fun onDismissed() { names += "dismissed" }
-    override fun onEarnedReward() { names += "reward" }
 }
