@@ -48,8 +48,8 @@ object IronSource {
         impressionListeners += listener
     }
 
-    internal fun notifyImpression(adUnit: String) {
-        val data = ImpressionData(0.0, null, adUnit, UUID.randomUUID().toString())
+    internal fun notifyImpression(adUnit: String, auctionId: String = UUID.randomUUID().toString()) {
+        val data = ImpressionData(0.0, null, adUnit, auctionId)
         impressionListeners.forEach { it.onImpressionSuccess(data) }
     }
 

@@ -17,7 +17,7 @@ class ChartboostMediationBannerAdView(
     context: Context,
     private val placementName: String,
     bannerSize: ChartboostMediationBannerSize,
-    private val listener: ChartboostMediationBannerAdViewListener,
+    var listener: ChartboostMediationBannerAdViewListener,
 ) : FrameLayout(context) {
 
     enum class ChartboostMediationBannerSize { STANDARD, LEADERBOARD, MEDIUM }

@@ -23,8 +23,8 @@ interface LevelPlayBannerAdViewListener {
 }
 
 /**
- * The banner view for [adUnitId]: loads (or has no fill for a no-fill id), reports its impression once on
- * screen and a click when clicked.
+ * The banner view for [adUnitId]: loads (or has no fill for a no-fill id), reports its impression (under its
+ * auction id) once on screen and a click when clicked.
  */
 class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : FrameLayout(context) {
     private var listener: LevelPlayBannerAdViewListener? = null
@@ -50,7 +50,7 @@ class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : Fr
     /** A banner on screen is an impression. */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        postMain { IronSource.notifyImpression("banner") }
+        postMain { IronSource.notifyImpression("banner", adInfo.auctionId) }
     }
 
     fun destroy() {

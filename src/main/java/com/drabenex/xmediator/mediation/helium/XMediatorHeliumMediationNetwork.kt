@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 
 import com.chartboost.chartboostmediationsdk.ChartboostMediationSdk
+import com.chartboost.chartboostmediationsdk.ad.ChartboostMediationBannerAdView
 import com.chartboost.chartboostmediationsdk.domain.ChartboostMediationError
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.banner.BannerSize
@@ -60,7 +61,9 @@ class XMediatorHeliumMediationNetwork : ClientBidderNetwork, MediationNetwork {
     ): Either<AdapterLoadError, BannerAdapter> {
         return when (val result = PostbidBannerParams.createFrom(params, bannerSize)) {
             is Either.Error -> error(result.error)
-            is Either.Success -> success(HeliumBannerPostbidAdapter(application, result.value))
+            is Either.Success -> success(
+                HeliumBannerPostbidAdapter(application, result.value, params["cached_ad"] as? ChartboostMediationBannerAdView)
+            )
         }
     }
 

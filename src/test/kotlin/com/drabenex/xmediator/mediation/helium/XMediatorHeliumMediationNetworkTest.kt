@@ -15,11 +15,13 @@ import com.drabenex.xmediator.core.api.entities.PartnerInitResult
 import com.drabenex.xmediator.core.api.entities.PrebidResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.mediation.helium.adapter.HeliumBannerCache
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +37,7 @@ class XMediatorHeliumMediationNetworkTest {
         {"apps": {"app-1": {
           "partners": [{"partnerId": "helium", "partnerName": "Helium",
             "className": "com.drabenex.xmediator.mediation.helium.XMediatorHeliumMediationNetwork",
-            "params": {"app_id": "helium-app"}, "mode": "CLIENT_BIDDING",
+            "params": {"app_id": "helium-app", "cache_banner": true}, "mode": "CLIENT_BIDDING",
             "bidConfig": {"banner-bid": [{"bidID": "bid@1.5", "adType": "BANNER", "bidType": "MRAID"}],
                           "banner-noprice": [{"bidID": "bid", "adType": "BANNER"}]}}],
           "placements": [
@@ -81,8 +83,10 @@ class XMediatorHeliumMediationNetworkTest {
     private fun instance(price: Float, bid: Boolean = false, postbid: Boolean = false, error: String? = null) =
         InstanceResult("helium", "Helium", price, bid, postbid, loaded = error == null, error = error)
 
+    /** Loads [placementId] into a banner already on screen. */
     private fun loadBanner(placementId: String): Banner =
         Banner.create(activity, placementId, Banner.Size.Phone, false, false).apply {
+            activity.setContentView(view)
             setListener(bannerListener)
             load()
             awaitMain { events.any { it is LoadResult || it is Pair<*, *> } }
@@ -125,9 +129,8 @@ class XMediatorHeliumMediationNetworkTest {
     }
 
     @Test
-    fun `the postbid banner loads, counts the impression its network reports once on screen, and clicks`() {
+    fun `the postbid banner reports loaded, then the impression its network reports on screen, and clicks`() {
         val banner = loadBanner("banner")
-        activity.setContentView(banner.view)
         val adView = (banner.view as ViewGroup).getChildAt(0) as ChartboostMediationBannerAdView
         adView.performClick()
 
@@ -136,11 +139,15 @@ class XMediatorHeliumMediationNetworkTest {
     }
 
     @Test
-    fun `the banner bidder's bid enters the waterfall and its instance fills`() {
-        loadBanner("banner-bid")
+    fun `the banner bidder's bid enters the waterfall and its instance shows the bidder's view, with its impression and click`() {
+        val banner = loadBanner("banner-bid")
+        val adView = (banner.view as ViewGroup).getChildAt(0) as ChartboostMediationBannerAdView
+        adView.performClick()
 
         assertEquals(PrebiddingResults(listOf(PrebidResult("helium", "Helium", "bid@1.5", 1.5f, null))), events[0])
         assertEquals(listOf(instance(1.5f, bid = true)), (events[1] as LoadResult).instanceResults)
+        assertSame(HeliumBannerCache.get("bid@1.5")!!.banner, adView)
+        assertEquals(listOf("network impression", "impression 1.5", "clicked"), events.drop(2))
     }
 
     @Test

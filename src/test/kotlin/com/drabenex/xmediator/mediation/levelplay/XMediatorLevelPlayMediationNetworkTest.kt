@@ -100,7 +100,7 @@ class XMediatorLevelPlayMediationNetworkTest {
     }
 
     @Test
-    fun `a banner loads through the V1 path and counts its impression on screen, and through the new API past a no-fill that fails as RequestFailed`() {
+    fun `a banner loads and counts its impression on screen, through the V1 path and through the new API past a no-fill that fails as RequestFailed`() {
         start("""{"app_key": "lp-key"}""", "BANNER", instance("{}"))
         val v1 = Banner.create(activity, "p", Banner.Size.Phone, false, false).apply { setListener(Recorder()) }
         v1.load()
@@ -123,9 +123,11 @@ class XMediatorLevelPlayMediationNetworkTest {
             listOf("RequestFailed(code=509, reason=null, message=No fill)", null),
             loadResult!!.instanceResults.map { it.error },
         )
+        activity.setContentView(newApi.view)
+        awaitMain { "impression" in events }
         val view = (newApi.view as ViewGroup).getChildAt(0)
         assertTrue(view is LevelPlayBannerAdView)
         view.performClick()
-        assertEquals(listOf("loaded", "clicked"), events)
+        assertEquals(listOf("loaded", "networkImpression", "impression", "clicked"), events)
     }
 }

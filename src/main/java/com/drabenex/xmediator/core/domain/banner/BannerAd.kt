@@ -50,9 +50,9 @@ private class BannerAdapterOps(private val size: BannerSize) : AdapterOps<Banner
 }
 
 /**
- * One banner placement: each load runs the waterfall for [size] and, when an ad fills, swaps its
- * view into [container] in place of the previous one. The impression is counted when the view
- * goes in, or, for a network that counts its own, when the network reports it.
+ * One banner placement: each load runs the waterfall for [size] and, when an ad fills, reports it
+ * loaded and swaps its view into [container] in place of the previous one. The impression is
+ * counted when the view goes in, or, for a network that counts its own, when the network reports it.
  */
 internal class BannerAd(
     activity: Activity,
@@ -101,9 +101,9 @@ internal class BannerAd(
                 if (ad.adapter.networkImpressionAware) listener?.onImpression(ad.impressionData(placementId, adSpace))
             }
         }
+        listener?.onLoaded(loadResult)
         container.removeAllViews()
         ad.adapter.view?.let { container.addView(it) }
-        listener?.onLoaded(loadResult)
         if (!ad.adapter.networkImpressionAware) listener?.onImpression(ad.impressionData(placementId, adSpace))
     }
 

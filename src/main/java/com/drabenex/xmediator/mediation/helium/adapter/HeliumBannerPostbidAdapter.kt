@@ -28,9 +28,11 @@ import com.drabenex.xmediator.mediation.helium.utils.requestFailed
 import com.drabenex.xmediator.mediation.helium.utils.toAdapterImpressionInfo
 import com.drabenex.xmediator.mediation.helium.utils.toHeliumBannerSize
 
+/** Loads a banner, or, for a bid instance, shows the view its bidder loaded ([cachedAd]). */
 class HeliumBannerPostbidAdapter(
     private val context: Context,
-    private val params: PostbidBannerParams
+    private val params: PostbidBannerParams,
+    private val cachedAd: ChartboostMediationBannerAdView? = null,
 ) : BannerAdapter {
 
     /**
@@ -130,6 +132,13 @@ class HeliumBannerPostbidAdapter(
     }
 
     override fun load() {
+        cachedAd?.let {
+            it.listener = listener
+            heliumBannerAd = it
+            view = it
+            handleLoadResult(HeliumBannerResult(it.winningBidInfo, null, null))
+            return
+        }
         heliumBannerAd = ChartboostMediationBannerAdView(
             context = context,
             placementName = params.placementName,
