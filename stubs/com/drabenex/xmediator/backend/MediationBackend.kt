@@ -14,9 +14,9 @@ import java.net.InetSocketAddress
 import java.util.UUID
 
 /**
- * Serves `{"apps": {"<appKey>": {"partners": [...], "placements": [{"placementId", "adType",
- * "waterfall": [instance...], "postbid": [instance...]}]}}}`. `POST /init` answers an app key with
- * its partners; `POST /waterfall` answers a placement of that ad type with its waterfall, the
+ * Serves `{"apps": {"<appKey>": {"partners": [...], "allowBannerReloading": true|false, "placements":
+ * [{"placementId", "adType", "waterfall": [instance...], "postbid": [instance...]}]}}}`. `POST /init`
+ * answers an app key with its partners and toggle; `POST /waterfall` answers a placement of that ad type with its waterfall, the
  * request's bids placed among the instances by price. An unknown app key or placement is a 404.
  */
 class MediationBackend(private val configuration: JsonObject) {
@@ -41,7 +41,12 @@ class MediationBackend(private val configuration: JsonObject) {
         configuration.getAsJsonObject("apps")?.getAsJsonObject(request.get("appKey")?.asString ?: "")
 
     private fun init(request: JsonObject): JsonElement? =
-        app(request)?.let { app -> JsonObject().apply { add("partners", app.get("partners") ?: JsonArray()) } }
+        app(request)?.let { app ->
+            JsonObject().apply {
+                add("partners", app.get("partners") ?: JsonArray())
+                add("allowBannerReloading", app.get("allowBannerReloading"))
+            }
+        }
 
     private fun waterfall(request: JsonObject): JsonElement? {
         val placement = app(request)?.getAsJsonArray("placements")?.map { it.asJsonObject }?.firstOrNull {

@@ -23,7 +23,7 @@ internal data class InitRequest(
     val userProperties: UserProperties?,
 )
 
-internal data class InitResponse(val partners: List<Partner>)
+internal data class InitResponse(val partners: List<Partner>, val allowBannerReloading: Boolean)
 
 internal data class WaterfallRequest(
     val appKey: String,

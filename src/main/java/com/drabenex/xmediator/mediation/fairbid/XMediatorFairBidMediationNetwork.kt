@@ -63,7 +63,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
      * Assigned only in initialize, and only when the passed activity is still alive. Banner
      * bidders take their activity from here rather than from a parameter.
      */
-    private var activityWeakReference: WeakReference<Activity> = WeakReference(null)
+    private lateinit var activityWeakReference: WeakReference<Activity>
     private var initialized = false
     /**
      * Stays "xifa_not_set" until initialize runs. Interstitial and rewarded adapters get the value

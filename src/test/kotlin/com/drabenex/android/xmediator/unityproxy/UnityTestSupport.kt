@@ -16,7 +16,10 @@ val UNITY_CONFIG = """{"apps": {"app-1": {
     "partners": [{"partnerId": "test", "partnerName": "Test", "className": "com.drabenex.xmediator.test.TestNetwork",
                   "params": {}, "mode": "MEDIATION"}],
     "placements": [${
-        listOf("it" to "INTERSTITIAL", "rw" to "REWARDED", "rw-ads" to "REWARDED", "bn" to "BANNER", "bn-ads" to "BANNER")
+        listOf(
+            "it" to "INTERSTITIAL", "rw" to "REWARDED", "rw-ads" to "REWARDED", "bn" to "BANNER", "bn-ads" to "BANNER",
+            "bn-reload" to "BANNER",
+        )
             .joinToString { (id, type) ->
                 """{"placementId": "$id", "adType": "$type", "waterfall": [{"partnerId": "test", "params": {}, "price": 1.0}]}"""
             }

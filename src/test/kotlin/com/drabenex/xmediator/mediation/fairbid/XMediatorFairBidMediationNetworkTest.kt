@@ -39,8 +39,7 @@ class XMediatorFairBidMediationNetworkTest {
              "mode": "CLIENT_BIDDING", "bidConfig": {
                "int-1": [{"bidID": "fb-int", "adType": "INTERSTITIAL"}],
                "rew-1": [{"bidID": "fb-rew", "adType": "REWARDED"}],
-               "int-pb": [{"bidID": "fb-int-pb", "adType": "INTERSTITIAL"}],
-               "ban-1": [{"bidID": "fb-ban", "adType": "BANNER"}]}},
+               "int-pb": [{"bidID": "fb-int-pb", "adType": "INTERSTITIAL"}]}},
             {"partnerId": "fairbid-pb", "partnerName": "FairBid Postbid", "className": "$FAIRBID_POSTBID",
              "params": {"app_id": "fb-app"}, "mode": "MEDIATION"}
           ],
@@ -51,8 +50,7 @@ class XMediatorFairBidMediationNetworkTest {
             {"placementId": "int-pb", "adType": "INTERSTITIAL", "waterfall": [],
              "postbid": [{"partnerId": "fairbid-pb", "params": {"placement_id": "fb-pb"}, "price": 5.0}]},
             {"placementId": "int-bad", "adType": "INTERSTITIAL",
-             "waterfall": [{"partnerId": "fairbid", "params": {}, "price": 1.0}]},
-            {"placementId": "ban-1", "adType": "BANNER", "waterfall": []}
+             "waterfall": [{"partnerId": "fairbid", "params": {}, "price": 1.0}]}
           ]}}}
     """
     private val backend = startBackend(config)
@@ -149,15 +147,5 @@ class XMediatorFairBidMediationNetworkTest {
         assertEquals(listOf("failedToLoad"), events.names)
         assertEquals(refused, events.prebidding!!.results.single().error)
         assertEquals(listOf(refused), events.loadResult!!.instanceResults.map { it.error })
-    }
-
-    @Test
-    fun `after a second start a banner bid fails as Unexpected, as the new network instance has no activity`() {
-        startSdk(activity, "app-fb")
-
-        loadBanner(activity, events)
-
-        assertEquals(listOf("failedToLoad"), events.names)
-        assertEquals("Unexpected", events.prebidding!!.results.single().error)
     }
 }

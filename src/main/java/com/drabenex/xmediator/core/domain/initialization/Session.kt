@@ -15,6 +15,7 @@ import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.MediationNetwork
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.internal.Partner
@@ -27,6 +28,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 
 internal val Category.Companion.initialization: Category
     get() = Category("Initialization")
@@ -57,9 +59,12 @@ internal class Session(
     }
 
     companion object {
+        /** One network object per partner class for the life of the process, made on its first start. */
+        private val networks = ConcurrentHashMap<String, MediationNetwork>()
+
         /**
          * Asks the backend for the app's configuration, then starts every partner's network,
-         * each created by its class name. A partner that fails is reported and left out; the
+         * each created by its class name the first time. A partner that fails is reported and left out; the
          * others still start.
          */
         suspend fun start(
@@ -88,6 +93,7 @@ internal class Session(
                 return InitResult.Failure(e.message ?: e.javaClass.simpleName) to null
             }
             val (api, configuration) = response
+            XMediatorToggles.isAllowBannerReloadingEnabled = configuration.allowBannerReloading
             val application = activity.application
             val params = consentInformation().toParams() + ("verbose" to settings.verbose)
             val started = coroutineScope {
@@ -115,7 +121,9 @@ internal class Session(
             activity: Activity,
         ): Either<String, MediationNetwork> {
             val network = try {
-                Class.forName(partner.className).getDeclaredConstructor().newInstance() as MediationNetwork
+                networks.getOrPut(partner.className) {
+                    Class.forName(partner.className).getDeclaredConstructor().newInstance() as MediationNetwork
+                }
             } catch (e: Exception) {
                 XMediatorLogger.warning(Category.initialization) { "No adapter for ${partner.partnerName}: $e" }
                 return error("missing adapter ${partner.className}")
