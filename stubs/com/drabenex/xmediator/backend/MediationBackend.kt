@@ -8,7 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -78,9 +77,5 @@ class MediationBackend(private val configuration: JsonObject) {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(if (response == null) 404 else 200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
-    }
-
-    companion object {
-        fun fromFile(file: File) = MediationBackend(JsonParser.parseString(file.readText()).asJsonObject)
     }
 }

@@ -15,6 +15,7 @@ public abstract class FullScreenHandler {
     public static final int NOT_READY = 4;
 
     protected final MBridgeIds ids;
+    protected final String unitId;
     private final Context context;
     private boolean ready;
     private String requestId;
@@ -23,6 +24,7 @@ public abstract class FullScreenHandler {
     protected FullScreenHandler(Context context, String placementId, String unitId) {
         this.context = context;
         this.ids = new MBridgeIds(placementId, unitId);
+        this.unitId = unitId;
     }
 
     protected abstract void loaded();

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 public class MBBannerView extends FrameLayout {
     private MBridgeIds ids;
+    private String unitId;
     private BannerAdWithCodeListener listener;
     private boolean loaded;
     private boolean impressionLogged;
@@ -25,6 +26,7 @@ public class MBBannerView extends FrameLayout {
 
     public void init(BannerSize size, String placementId, String unitId) {
         ids = new MBridgeIds(placementId, unitId);
+        this.unitId = unitId;
     }
 
     public void setBannerAdListener(BannerAdWithCodeListener listener) {
@@ -32,7 +34,7 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void load() {
-        request(ids.getUnitId());
+        request(unitId);
     }
 
     public void loadFromBid(String bidToken) {

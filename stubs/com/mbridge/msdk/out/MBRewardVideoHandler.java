@@ -15,7 +15,7 @@ public class MBRewardVideoHandler extends FullScreenHandler {
     }
 
     public void load() {
-        request(ids.getUnitId());
+        request(unitId);
     }
 
     public boolean isReady() {

@@ -10,10 +10,6 @@ public class MBridgeIds {
         this.unitId = unitId;
     }
 
-    public String getUnitId() {
-        return unitId;
-    }
-
     @Override
     public String toString() {
         return "MBridgeIds(" + placementId + ", " + unitId + ")";

@@ -17,7 +17,7 @@ public class MBNewInterstitialHandler extends FullScreenHandler {
     }
 
     public void load() {
-        request(ids.getUnitId());
+        request(unitId);
     }
 
     public boolean isReady() {

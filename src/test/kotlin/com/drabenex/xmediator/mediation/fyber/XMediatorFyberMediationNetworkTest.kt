@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
 import com.drabenex.xmediator.backend.MediationBackend
-import com.drabenex.xmediator.mediation.Events
+import com.drabenex.xmediator.mediation.AdEvents
 import com.drabenex.xmediator.mediation.showAndClose
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
@@ -26,7 +26,7 @@ class XMediatorFyberMediationNetworkTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var backend: MediationBackend
-    private val events = Events()
+    private val events = AdEvents()
 
     private fun placement(id: String, adType: String, params: String) =
         """{"placementId": "$id", "adType": "$adType", "waterfall": [{"partnerId": "fyber", "params": $params, "price": 2.5}]}"""
@@ -60,7 +60,7 @@ class XMediatorFyberMediationNetworkTest {
         awaitMain { interstitial.isReady() }
         events.showAndClose { interstitial.show(activity) }
 
-        assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.names)
+        assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.events)
         assertEquals("Fyber" to 2.5f, events.impression!!.networkName to events.impression!!.ecpm)
     }
 
@@ -72,7 +72,7 @@ class XMediatorFyberMediationNetworkTest {
         awaitMain { rewarded.isReady() }
         events.showAndClose { rewarded.show(activity) }
 
-        assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.names)
+        assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.events)
         assertEquals("Fyber", events.impression!!.networkName)
     }
 
@@ -82,10 +82,10 @@ class XMediatorFyberMediationNetworkTest {
         val banner = Banner.create(activity, "ban", Banner.Size.Phone, false, false).apply { setListener(events) }
         activity.setContentView(banner.view)
         banner.load()
-        awaitMain { "impression" in events.names }
+        awaitMain { "impression" in events.events }
         ((banner.view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
 
-        assertEquals(listOf("loaded", "impression", "clicked"), events.names)
+        assertEquals(listOf("loaded", "networkImpression", "impression", "clicked"), events.events)
         assertEquals("Fyber", events.impression!!.networkName)
     }
 
@@ -93,9 +93,9 @@ class XMediatorFyberMediationNetworkTest {
     fun `params without a spot id fail to create the adapter`() {
         startSdk(activity, "app-1")
         Interstitial.create(activity, "no-spot", false, false).apply { setListener(events) }.load()
-        awaitMain { events.names.isNotEmpty() }
+        awaitMain { events.events.isNotEmpty() }
 
-        assertEquals(listOf("failed:NoFill"), events.names)
+        assertEquals(listOf("failed:NoFill"), events.events)
         assertEquals("InvalidConfiguration", events.loadResult!!.instanceResults.single().error)
     }
 }

@@ -3,7 +3,7 @@ package com.drabenex.xmediator.mediation.vungle
 import android.app.Activity
 import android.view.ViewGroup
 import com.drabenex.xmediator.backend.MediationBackend
-import com.drabenex.xmediator.mediation.Events
+import com.drabenex.xmediator.mediation.AdEvents
 import com.drabenex.xmediator.mediation.showAndClose
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.Interstitial
@@ -27,7 +27,7 @@ class XMediatorVungleMediationNetworkTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var backend: MediationBackend
-    private val events = Events()
+    private val events = AdEvents()
 
     private fun placement(id: String, adType: String, placementId: String) =
         """{"placementId": "$id", "adType": "$adType",
@@ -60,7 +60,7 @@ class XMediatorVungleMediationNetworkTest {
         awaitMain { interstitial.isReady() }
         events.showAndClose { interstitial.show(activity) }
 
-        assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.names)
+        assertEquals(listOf("loaded", "showed", "impression", "clicked", "dismissed"), events.events)
         assertEquals("Vungle" to 1.5f, events.impression!!.networkName to events.impression!!.ecpm)
     }
 
@@ -72,7 +72,7 @@ class XMediatorVungleMediationNetworkTest {
         awaitMain { rewarded.isReady() }
         events.showAndClose { rewarded.show(activity) }
 
-        assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.names)
+        assertEquals(listOf("loaded", "showed", "impression", "clicked", "reward", "dismissed"), events.events)
     }
 
     @Test
@@ -80,15 +80,15 @@ class XMediatorVungleMediationNetworkTest {
         startSdk(activity, "app-1")
         val sizes = listOf(Banner.Size.Phone to (320 to 50), Banner.Size.Tablet to (728 to 90), Banner.Size.Mrec to (300 to 250))
         for ((size, dp) in sizes) {
-            events.names.clear()
+            events.events.clear()
             val banner = Banner.create(activity, "ban", size, false, false).apply { setListener(events) }
             activity.setContentView(banner.view)
             banner.load()
-            awaitMain { "impression" in events.names }
+            awaitMain { "impression" in events.events }
             val ad = (banner.view as ViewGroup).getChildAt(0)
             ad.performClick()
 
-            assertEquals(listOf("loaded", "impression", "clicked"), events.names)
+            assertEquals(listOf("loaded", "networkImpression", "impression", "clicked"), events.events)
             assertEquals(dp, ad.layoutParams.width to ad.layoutParams.height)
         }
     }
@@ -97,9 +97,9 @@ class XMediatorVungleMediationNetworkTest {
     fun `a load failure becomes RequestFailed`() {
         startSdk(activity, "app-1")
         Interstitial.create(activity, "empty", false, false).apply { setListener(events) }.load()
-        awaitMain { events.names.isNotEmpty() }
+        awaitMain { events.events.isNotEmpty() }
 
-        assertEquals(listOf("failed:NoFill"), events.names)
+        assertEquals(listOf("failed:NoFill"), events.events)
         val error = events.loadResult!!.instanceResults.single().error!!
         assertTrue(error, error.startsWith("RequestFailed(code=10001, reason=AD_NO_FILL"))
     }

@@ -12,7 +12,7 @@ class InitSettingsDto(
 ) {
 
     /**
-     * verbose maps to debugEnabled. The placementIds array becomes a set, so duplicate ids
+     * verbose passes through as is. The placementIds array becomes a set, so duplicate ids
      * collapse. Null nested DTOs stay null.
      */
     internal fun toInitSettings(): InitSettings {

@@ -36,7 +36,7 @@ internal fun FairBidResult.Success.getBidderAdapter(bidSlot: BidSlot): Either<Ad
     )
 
 /**
- * Unlike the other overload, partnerInfo carries only the placement id and view group, with no
+ * Unlike the other overload, loadParams carries only the placement id and view group, with no
  * sub-network or creative id.
  */
 internal fun FairBidResult.Success.getBidderAdapter(

@@ -6,16 +6,15 @@ import com.weldedor.android.xmediator.core.internal.DefaultConsentSource
 import kotlin.jvm.JvmStatic
 
 /**
- * Every getter reads from one ConsentSource that is taken from ServiceContainer when this object
- * is first used.
+ * Every getter reads from one DefaultConsentSource, made when this object is first used.
  */
 object ConsentUtils {
     private val consentSource: ConsentSource
 
     init {
         val application = { XMediatorSdk.application }
-        // This runs once, so ServiceContainer must already provide the consent manager before any
-        // getter here is first called.
+        // This runs once; the source reads the SDK's application on each getter call, so a
+        // getter called before the SDK has started finds no consent data.
         consentSource = DefaultConsentSource(application)
     }
 

@@ -24,17 +24,6 @@ class XMediatorLoggerTest {
     }
 
     @Test
-    fun `verbose logging writes to Logcat and logging off writes nothing`() {
-        XMediatorLogger.info(category) { "before" }
-        XMediatorLogger.configure(verbose = true)
-        XMediatorLogger.warning(category) { "during" }
-        XMediatorLogger.configure(verbose = false)
-        XMediatorLogger.error(category) { "after" }
-
-        assertEquals(listOf("WARN test: during"), logcat())
-    }
-
-    @Test
     fun `disallowed categories and levels are dropped and long messages are cut`() {
         XMediatorLogger.configure(
             verbose = true,

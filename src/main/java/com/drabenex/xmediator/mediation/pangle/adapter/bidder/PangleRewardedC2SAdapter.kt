@@ -25,7 +25,7 @@ internal class PangleRewardedC2SAdapter(
 
     companion object {
         /**
-         * The loaded PAGRewardedAd is placed in the bid response's nativeAd map under this key.
+         * The loaded PAGRewardedAd is placed in the bid response's loadParams map under this key.
          */
         const val REW_REQUEST_KEY = "rewarded_request"
     }
@@ -42,7 +42,7 @@ internal class PangleRewardedC2SAdapter(
                 val price = ad.mediaExtraInfo["price"] as? Double
 
                 // price is null when the extra is absent or not a Double. The loaded ad is passed
-                // along under REW_REQUEST_KEY in nativeAd for rendering.
+                // along under REW_REQUEST_KEY in loadParams for rendering.
                 continuation.resume(
                     success(BidderAdapterResponse(
                         price = price?.toFloat(),

@@ -70,7 +70,7 @@ internal class StackBannerBidderAdapter(
             // 1.23456789 becomes about 1.2345679.
             override fun onRequestSuccess(bannerRequest: BannerRequest, auctionResult: AuctionResult) {
                 // The loaded request is returned under BAN_REQUEST_KEY; renaming the key changes
-                // what readers of loadedData must look up.
+                // what readers of loadParams must look up.
                 safeContinuation.resume(
                     success(
                         BidderAdapterResponse(
