@@ -15,8 +15,9 @@ import java.util.UUID
 /**
  * Serves `{"apps": {"<appKey>": {"partners": [...], "allowBannerReloading": true|false, "placements":
  * [{"placementId", "adType", "waterfall": [instance...], "postbid": [instance...]}]}}}`. `POST /init`
- * answers an app key with its partners and toggle; `POST /waterfall` answers a placement of that ad type with its waterfall, the
- * request's bids placed among the instances by price. An unknown app key or placement is a 404.
+ * answers an app key with its partners and toggle; `POST /waterfall` answers a placement of that ad
+ * type with its waterfall, the request's bids placed among the instances by price. An unknown app
+ * key or placement is a 404.
  */
 class MediationBackend(private val configuration: JsonObject) {
 

@@ -12,7 +12,10 @@ import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.test.awaitMain
 import org.robolectric.shadows.ShadowDialog
 
-/** Records the public listener calls of an ad, in order, as short names, with the last prebid, load result and impression. */
+/**
+ * Records the public listener calls of an ad, in order, as short names, and its last prebid, load result
+ * and impression.
+ */
 class AdEvents : Interstitial.Listener, Rewarded.Listener, Banner.Listener {
     val events = mutableListOf<String>()
     var loadResult: LoadResult? = null

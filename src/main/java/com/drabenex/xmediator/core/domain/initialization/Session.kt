@@ -64,8 +64,8 @@ internal class Session(
 
         /**
          * Asks the backend for the app's configuration, then starts every partner's network,
-         * each created by its class name the first time. A partner that fails is reported and left out; the
-         * others still start.
+         * each created by its class name the first time. A partner that fails is reported and
+         * left out; the others still start.
          */
         suspend fun start(
             activity: Activity,
