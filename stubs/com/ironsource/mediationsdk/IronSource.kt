@@ -82,7 +82,10 @@ object IronSource {
 
     fun createBanner(activity: Activity, size: ISBannerSize): IronSourceBannerLayout = IronSourceBannerLayout(activity)
 
-    fun loadBanner(banner: IronSourceBannerLayout) = postMain { banner.listener?.onAdLoaded(banner.adInfo) }
+    fun loadBanner(banner: IronSourceBannerLayout) = postMain {
+        banner.listener?.onAdLoaded(banner.adInfo)
+        banner.impression.onLoaded()
+    }
 
     fun setISDemandOnlyInterstitialListener(listener: ISDemandOnlyInterstitialListener) {
         demandOnlyInterstitialListener = listener
@@ -152,10 +155,14 @@ class ISBannerSize(val width: Int, val height: Int) {
     }
 }
 
-/** The banner view: reports a click when clicked. */
+/**
+ * The banner view: reports its impression once for each load, the first time it is on screen, and a click when
+ * clicked.
+ */
 class IronSourceBannerLayout(activity: Activity) : FrameLayout(activity) {
     internal var listener: LevelPlayBannerListener? = null
     internal val adInfo = AdInfo(0.0, null)
+    internal val impression = BannerImpression(this) { IronSource.notifyImpression("banner") }
 
     init {
         setOnClickListener { listener?.onAdClicked(adInfo) }
@@ -167,9 +174,8 @@ class IronSourceBannerLayout(activity: Activity) : FrameLayout(activity) {
 
     fun setPlacementName(placementName: String) = Unit
 
-    /** A banner on screen is an impression. */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        postMain { IronSource.notifyImpression("banner") }
+        impression.onAttached()
     }
 }

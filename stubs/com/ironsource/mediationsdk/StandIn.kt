@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 
 internal fun postMain(block: () -> Unit) {
@@ -22,4 +23,27 @@ internal fun showDialog(activity: Activity, onShown: () -> Unit, onClick: () -> 
         show()
     }
     onShown()
+}
+
+/**
+ * A banner [view]'s impressions: one for each load, the first time the loaded view is on screen, and none for a
+ * re-attach of the same loaded banner.
+ */
+internal class BannerImpression(private val view: View, private val report: () -> Unit) {
+    private var loaded = false
+    private var logged = false
+
+    fun onLoaded() {
+        loaded = true
+        logged = false
+        onAttached()
+    }
+
+    /** Once loaded and on screen, the impression is reported on the main looper's next turn. */
+    fun onAttached() {
+        if (loaded && !logged && view.isAttachedToWindow) {
+            logged = true
+            postMain(report)
+        }
+    }
 }

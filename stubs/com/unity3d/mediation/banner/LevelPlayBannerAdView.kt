@@ -3,6 +3,7 @@ package com.unity3d.mediation.banner
 
 import android.content.Context
 import android.widget.FrameLayout
+import com.ironsource.mediationsdk.BannerImpression
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.isNoFill
 import com.ironsource.mediationsdk.postMain
@@ -24,11 +25,12 @@ interface LevelPlayBannerAdViewListener {
 
 /**
  * The banner view for [adUnitId]: loads (or has no fill for a no-fill id), reports its impression (under its
- * auction id) once on screen and a click when clicked.
+ * auction id) once for each load, the first time it is on screen, and a click when clicked.
  */
 class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : FrameLayout(context) {
     private var listener: LevelPlayBannerAdViewListener? = null
     private val adInfo = LevelPlayAdInfo(0.0, "", UUID.randomUUID().toString())
+    private val impression = BannerImpression(this) { IronSource.notifyImpression("banner", adInfo.auctionId) }
 
     init {
         setOnClickListener { listener?.onAdClicked(adInfo) }
@@ -44,13 +46,15 @@ class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : Fr
 
     fun loadAd() = postMain {
         if (isNoFill(adUnitId)) listener?.onAdLoadFailed(LevelPlayAdError(509, "No fill"))
-        else listener?.onAdLoaded(adInfo)
+        else {
+            listener?.onAdLoaded(adInfo)
+            impression.onLoaded()
+        }
     }
 
-    /** A banner on screen is an impression. */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        postMain { IronSource.notifyImpression("banner", adInfo.auctionId) }
+        impression.onAttached()
     }
 
     fun destroy() {

@@ -1,6 +1,8 @@
 package com.drabenex.xmediator.mediation.levelplay
 
 import android.app.Activity
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import com.drabenex.xmediator.backend.MediationBackend
 import com.drabenex.xmediator.core.api.Banner
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,10 +106,14 @@ class XMediatorLevelPlayMediationNetworkTest {
     fun `a banner loads and counts its impression on screen, through the V1 path and through the new API past a no-fill that fails as RequestFailed`() {
         start("""{"app_key": "lp-key"}""", "BANNER", instance("{}"))
         val v1 = Banner.create(activity, "p", Banner.Size.Phone, false, false).apply { setListener(Recorder()) }
+        // As the game's banner proxy does: the view is in the content, hidden until the banner loads.
+        v1.view.visibility = View.GONE
+        activity.addContentView(v1.view, ViewGroup.LayoutParams(320, 50))
         v1.load()
         awaitMain { "loaded" in events }
-        activity.addContentView(v1.view, ViewGroup.LayoutParams(320, 50))
+        v1.view.visibility = View.VISIBLE
         awaitMain { "impression" in events }
+        shadowOf(Looper.getMainLooper()).idle()
         val container = (v1.view as ViewGroup).getChildAt(0) as BannerContainerView
         container.getChildAt(0).performClick()
         assertEquals(listOf("loaded", "networkImpression", "impression", "clicked"), events)

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.unityproxy.fullscreen
 
 import android.app.Activity
 import com.drabenex.android.xmediator.unityproxy.Recorder
+import com.drabenex.android.xmediator.unityproxy.dto.ErrorDto
 import com.drabenex.android.xmediator.unityproxy.offMain
 import com.drabenex.android.xmediator.unityproxy.startUnitySdk
 import com.drabenex.xmediator.test.awaitMain
@@ -37,5 +38,14 @@ class RewardedAdsProxyTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun `a show before any load reports NotRequested`() {
+        RewardedAdsProxy.addListener(recorder.listener<UnityRewardedAdsListener>())
+        RewardedAdsProxy.show("never-loaded", activity)
+        awaitMain { "onFailedToShow:never-loaded" in recorder.events }
+
+        assertEquals("NotRequested", (recorder.args.getValue("onFailedToShow")[1] as ErrorDto).type)
     }
 }
