@@ -131,7 +131,7 @@ class HostExample {
             printing<UnityBannerListener>("banner"),
         )
         BannerProxy.load(banner, null)
-        loaded("banner")
+        if (loaded("banner")) await("banner.onImpression")
         BannerProxy.setPosition(banner, 10, 20)
         BannerProxy.destroy(banner)
 
