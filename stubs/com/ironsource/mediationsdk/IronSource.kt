@@ -3,6 +3,7 @@ package com.ironsource.mediationsdk
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.impressionData.ImpressionData
@@ -176,6 +177,11 @@ class IronSourceBannerLayout(activity: Activity) : FrameLayout(activity) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        impression.onAttached()
+        impression.onScreenChanged()
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        impression.onScreenChanged()
     }
 }

@@ -26,8 +26,8 @@ internal fun showDialog(activity: Activity, onShown: () -> Unit, onClick: () -> 
 }
 
 /**
- * A banner [view]'s impressions: one for each load, the first time the loaded view is on screen, and none for a
- * re-attach of the same loaded banner.
+ * A banner [view]'s impressions: one for each load, the first time the loaded view is on screen (attached, and it and
+ * its ancestors visible), and none for a re-attach of the same loaded banner.
  */
 internal class BannerImpression(private val view: View, private val report: () -> Unit) {
     private var loaded = false
@@ -36,12 +36,12 @@ internal class BannerImpression(private val view: View, private val report: () -
     fun onLoaded() {
         loaded = true
         logged = false
-        onAttached()
+        onScreenChanged()
     }
 
     /** Once loaded and on screen, the impression is reported on the main looper's next turn. */
-    fun onAttached() {
-        if (loaded && !logged && view.isAttachedToWindow) {
+    fun onScreenChanged() {
+        if (loaded && !logged && view.isAttachedToWindow && view.isShown) {
             logged = true
             postMain(report)
         }

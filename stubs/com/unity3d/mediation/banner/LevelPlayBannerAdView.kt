@@ -2,6 +2,7 @@
 package com.unity3d.mediation.banner
 
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import com.ironsource.mediationsdk.BannerImpression
 import com.ironsource.mediationsdk.IronSource
@@ -54,7 +55,12 @@ class LevelPlayBannerAdView(context: Context, private val adUnitId: String) : Fr
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        impression.onAttached()
+        impression.onScreenChanged()
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        impression.onScreenChanged()
     }
 
     fun destroy() {
