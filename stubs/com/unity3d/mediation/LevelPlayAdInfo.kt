@@ -12,7 +12,7 @@ class LevelPlayAdError(val errorCode: Int, val errorMessage: String) {
 class LevelPlayAdSize private constructor(val width: Int, val height: Int) {
     companion object {
         val BANNER = LevelPlayAdSize(320, 50)
-        val LARGE = LevelPlayAdSize(320, 90)
+        val LEADERBOARD = LevelPlayAdSize(728, 90)
         val MEDIUM_RECTANGLE = LevelPlayAdSize(300, 250)
     }
 }

@@ -45,4 +45,8 @@ class BannerAdView(context: Context) : FrameLayout(context) {
     fun setListener(listener: BannerAdViewListener?) {
         this.listener = listener
     }
+
+    fun destroy() {
+        listener = null
+    }
 }

@@ -63,7 +63,7 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
      * Assigned only in initialize, and only when the passed activity is still alive. Banner
      * bidders take their activity from here rather than from a parameter.
      */
-    private lateinit var activityWeakReference: WeakReference<Activity>
+    private var activityWeakReference: WeakReference<Activity>? = null
     private var initialized = false
     /**
      * Stays "xifa_not_set" until initialize runs. Interstitial and rewarded adapters get the value
@@ -131,8 +131,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
             configConsent(consent, it)
         }
         // Uses the activity saved by initialize, not one from the caller. If that activity has
-        // been collected, the request fails as Unexpected.
-        val activity = activityWeakReference.get() ?: return error(AdapterLoadError.Unexpected)
+        // been collected, or was never saved, the request fails as Unexpected.
+        val activity = activityWeakReference?.get() ?: return error(AdapterLoadError.Unexpected)
         return success(
             if (isToggleBannerV2) {
                 FairBidBannerBidderAdapterV2(

@@ -75,7 +75,7 @@ internal fun Float?.toExtrasMap(): Map<String, Any> = if (this == null) mapOf() 
 internal fun BannerSize.toLevelPlayAdSize(): LevelPlayAdSize =
     when (this) {
         BannerSize.Phone -> LevelPlayAdSize.BANNER
-        BannerSize.Tablet -> LevelPlayAdSize.LARGE
+        BannerSize.Tablet -> LevelPlayAdSize.LEADERBOARD
         BannerSize.Mrec -> LevelPlayAdSize.MEDIUM_RECTANGLE
         else -> LevelPlayAdSize.BANNER
     }

@@ -10,9 +10,17 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
 import com.drabenex.xmediator.core.api.entities.PrebidResult
+import com.drabenex.xmediator.core.domain.banner.BannerSize
+import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.domain.prebid.entities.BannerBidderConfiguration
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -147,5 +155,17 @@ class XMediatorFairBidMediationNetworkTest {
         assertEquals(listOf("failedToLoad"), events.names)
         assertEquals(refused, events.prebidding!!.results.single().error)
         assertEquals(listOf(refused), events.loadResult!!.instanceResults.map { it.error })
+    }
+
+    @Test
+    fun `a banner bidder request to a network that never started fails as Unexpected`() {
+        val config = BannerBidderConfiguration(
+            BidSlot("fb-banner", AdType.BANNER), BannerSize.Phone, ConsentConfiguration(null, null, null, null),
+        )
+
+        assertEquals(
+            Either.Error(AdapterLoadError.Unexpected),
+            runBlocking { XMediatorFairBidMediationNetwork().createBannerBidderAdapter(config) },
+        )
     }
 }

@@ -2,6 +2,7 @@ package com.drabenex.xmediator.mediation.helium
 
 import android.app.Activity
 import android.view.ViewGroup
+import com.chartboost.chartboostmediationsdk.ChartboostMediationImpressionData
 import com.chartboost.chartboostmediationsdk.ad.ChartboostMediationBannerAdView
 import com.drabenex.xmediator.backend.MediationBackend
 import com.drabenex.xmediator.core.api.Banner
@@ -16,6 +17,7 @@ import com.drabenex.xmediator.core.api.entities.PrebidResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.mediation.helium.adapter.HeliumBannerCache
+import com.drabenex.xmediator.mediation.helium.utils.toAdapterImpressionInfo
 import com.drabenex.xmediator.test.awaitMain
 import com.drabenex.xmediator.test.startBackend
 import com.drabenex.xmediator.test.startSdk
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -165,5 +168,12 @@ class XMediatorHeliumMediationNetworkTest {
             ),
             (loadResult as LoadResult).instanceResults,
         )
+    }
+
+    @Test
+    fun `impression data whose revenue is null reports an ecpm of 0`() {
+        val data = ChartboostMediationImpressionData("banner", JSONObject().put("ad_revenue", JSONObject.NULL))
+
+        assertEquals(0f, data.toAdapterImpressionInfo().ecpm)
     }
 }

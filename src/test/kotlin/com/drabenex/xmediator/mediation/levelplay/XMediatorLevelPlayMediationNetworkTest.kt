@@ -14,7 +14,12 @@ import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PartnerInitResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.core.domain.banner.BannerSize
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.levelplay.banner.BannerContainerView
+import com.drabenex.xmediator.mediation.levelplay.banner.LevelPlayBannerAdapter
 import com.drabenex.xmediator.mediation.levelplay.interstitial.LevelPlayInterstitialHandler
 import com.drabenex.xmediator.mediation.levelplay.interstitial.LevelPlayInterstitialListenerCallbacks
 import com.drabenex.xmediator.test.awaitMain
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class XMediatorLevelPlayMediationNetworkTest {
@@ -105,6 +111,24 @@ class XMediatorLevelPlayMediationNetworkTest {
     @Test
     fun `a banner loads and counts its impression on screen, through the V1 path and through the new API past a no-fill that fails as RequestFailed`() {
         start("""{"app_key": "lp-key"}""", "BANNER", instance("{}"))
+        // The process's first V1 banner, asked for twice at once: the second asker waits for that load and hears
+        // of it once; the first is cut off.
+        val loads = mutableListOf<String>()
+        val adapters = listOf("first", "second").map { name ->
+            LevelPlayBannerAdapter(WeakReference(activity), BannerSize.Phone, LevelPlayLoadParams.createFrom(emptyMap()))
+                .apply {
+                    loadListener = object : LoadableListener {
+                        override fun onLoaded(loadAdapterInfo: AdapterLoadInfo?) { loads += name }
+                        override fun onFailedToLoad(error: AdapterLoadError) { loads += "$name failed" }
+                    }
+                }
+        }
+        adapters.forEach { it.load() }
+        awaitMain { loads.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("second"), loads)
+        adapters.forEach { it.destroy() }
+
         val v1 = Banner.create(activity, "p", Banner.Size.Phone, false, false).apply { setListener(Recorder()) }
         // As the game's banner proxy does: the view is in the content, hidden until the banner loads.
         v1.view.visibility = View.GONE

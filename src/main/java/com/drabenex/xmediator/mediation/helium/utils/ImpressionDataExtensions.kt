@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
 import org.json.JSONObject
 
 fun JSONObject.getAdRevenue(): Double? =
-    safeGetAsString("ad_revenue")?.toDouble()
+    safeGetAsString("ad_revenue")?.toDoubleOrNull()
 
 fun JSONObject.getImpressionId(): String? =
     safeGetAsString("impression_id")

@@ -58,10 +58,11 @@ internal class IronSourceBannerBiddingAdapter(
 
     /**
      * Detaching the view listener stops click and shown events from reaching this adapter after
-     * destroy.
+     * destroy; the view itself is destroyed to release the loaded banner.
      */
     override fun destroy() {
         bannerView?.setListener(null)
+        bannerView?.destroy()
         bannerView = null
         view = null
     }

@@ -47,8 +47,8 @@ internal object LevelPlayBannerHandler : LevelPlayBannerListener {
             return
         }
 
-        // lastBanner is never cleared, even by destroy(), so the first size requested stays fixed
-        // for the process.
+        // lastBanner is cleared only when its first load fails, never by destroy(), so the first
+        // size that loads stays fixed for the process.
         val banner = lastBanner
         if (banner == null) {
             XMediatorLogger.info(Category.levelPlay) { "Called Banner load(). Creating new banner with size $bannerSize" }
@@ -62,10 +62,12 @@ internal object LevelPlayBannerHandler : LevelPlayBannerListener {
             XMediatorLogger.debug(Category.levelPlay) { "Called Banner load(). Reusing existing banner" }
             // Replacing the listener cuts the previous one off from later callbacks.
             listenerRef = WeakReference(listener)
-            // adInfo is set only in onAdLoaded, so this can be null while the first load is still
-            // pending.
-            listener.onAdLoaded(banner.adInfo)
-            listener.onViewReadyToShow(banner.view)
+            // adInfo is set only in onAdLoaded, so it is null while the first load is still
+            // pending; the listener then hears of that load from onAdLoaded or onAdLoadFailed.
+            banner.adInfo?.let {
+                listener.onAdLoaded(it)
+                listener.onViewReadyToShow(banner.view)
+            }
         }
     }
 
@@ -111,6 +113,8 @@ internal object LevelPlayBannerHandler : LevelPlayBannerListener {
     override fun onAdLoadFailed(error: IronSourceError?) {
         XMediatorLogger.info(Category.levelPlay) { "Banner onAdLoadFailed: $error" }
 
+        // A banner whose first load failed is dropped, so the next load() creates and loads another.
+        if (lastBanner?.adInfo == null) lastBanner = null
         listenerRef.get()?.onAdLoadFailed(error)
     }
 

@@ -82,12 +82,13 @@ internal class FairBidBannerAdapter(
     }
 
     private fun disposeBanner() {
-        // Nothing to release unless loadBanner ran; the flag is not reset, so repeat calls repeat
-        // the teardown.
+        // Nothing to release unless loadBanner ran; the flag is reset, so a repeat call releases
+        // nothing another adapter has registered since.
         if (isRegistered) {
             BannerManager.unregisterMediationListener(placementId)
             Banner.destroy(loadParams.placementId)
             view = null
+            isRegistered = false
         }
     }
 

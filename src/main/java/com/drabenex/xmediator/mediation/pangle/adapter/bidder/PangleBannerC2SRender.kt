@@ -46,13 +46,13 @@ internal class PangleBannerC2SRender(
 
     /**
      * Reports the win with the same extra-info price used in the bid; this is null if absent.
-     * onLoaded fires before the interaction listener is attached and before view is assigned.
+     * onLoaded fires after the interaction listener is attached and view is assigned.
      */
     override fun load() {
         val price = bannerAd.mediaExtraInfo["price"] as? Double
         bannerAd.win(price)
-        loadListener?.onLoaded()
         bannerAd.setAdInteractionListener(interactionListener())
         view = bannerAd.bannerView
+        loadListener?.onLoaded()
     }
 }

@@ -65,12 +65,12 @@ class PangleBannerAdapter(
         object : PAGBannerAdLoadListener {
             override fun onAdLoaded(bannerAd: PAGBannerAd) {
                 XMediatorLogger.info(Category.pangle) { "$tag: onAdLoaded" }
-                loadListener?.onLoaded()
                 // Banners have no separate show call, so click and dismiss reporting is wired as
                 // soon as the ad arrives.
                 bannerAd.setAdInteractionListener(interactionListener())
                 this@PangleBannerAdapter.view = bannerAd.bannerView
                 this@PangleBannerAdapter.bannerAd = bannerAd
+                loadListener?.onLoaded()
             }
 
             // A failed load leaves view and bannerAd as they were, including any ad from an

@@ -45,8 +45,8 @@ class PangleInterstitialAdapter(
         object : PAGInterstitialAdLoadListener {
             override fun onAdLoaded(ad: PAGInterstitialAd) {
                 XMediatorLogger.info(Category.pangle) { "$tag: onAdLoaded" }
-                loadListener?.onLoaded()
                 interstitialAd = ad
+                loadListener?.onLoaded()
             }
 
             override fun onError(code: Int, message: String) {
