@@ -70,13 +70,15 @@ internal class DiscardedInstancesReporter(
         }
 
         // Builds one report for every instance collected since creation, not just the latest
-        // waterfall.
-        val reports = discardedWaterfallInstances.map {
-            DiscardedInstanceReport(
-                partnerId = it.configuration.id,
-                waterfallId = waterfallId,
-                notifyParams = it.configuration.notifyParams
-            )
+        // waterfall. The list's lock is held while it is read, as addAll holds it while writing.
+        val reports = synchronized(discardedWaterfallInstances) {
+            discardedWaterfallInstances.map {
+                DiscardedInstanceReport(
+                    partnerId = it.configuration.id,
+                    waterfallId = waterfallId,
+                    notifyParams = it.configuration.notifyParams
+                )
+            }
         }
         return discardedCachedInstancesRepository.report(reports)
     }

@@ -49,11 +49,11 @@ internal class HostHealthMonitor(
         XMediatorLogger.warning(HostLogs.tag) { "Potential host problem, error ${error.javaClass} for $url. Will ping." }
         val hostUrl = "$urlHost".ensureHttps()
 
-        // No new ping is launched while one is already running; this method only reads the flag
-        // and never sets it.
-        if (!isPinging.get()) {
+        // No new ping is launched while one is already running; the flag is set here and cleared
+        // when the ping ends.
+        if (isPinging.compareAndSet(false, true)) {
             scope.launch {
-                pingHost(hostUrl)
+                try { pingHost(hostUrl) } finally { isPinging.set(false) }
             }
         }
     }
@@ -72,9 +72,9 @@ internal class HostHealthMonitor(
         if (header.isNullOrEmpty()) {
             XMediatorLogger.warning(HostLogs.tag) { "Potential host problem, no x3m-hosts header found for $url. Will ping." }
             val hostUrl = hostString.ensureHttps()
-            if (!isPinging.get()) {
+            if (isPinging.compareAndSet(false, true)) {
                 scope.launch {
-                    pingHost(hostUrl)
+                    try { pingHost(hostUrl) } finally { isPinging.set(false) }
                 }
             }
             return

@@ -25,11 +25,9 @@ internal data class PlacementEvent(
         return placement.id == (other as? PlacementEvent)?.placement?.id
     }
 
+    // Hashes the placement id alone, as equals compares it alone.
     override fun hashCode(): Int {
-        var result = placement.id.hashCode()
-        result = 31 * result + timestamp.hashCode()
-        result = 31 * result + status.hashCode()
-        return result
+        return placement.id.hashCode()
     }
 
     override fun toString(): String {

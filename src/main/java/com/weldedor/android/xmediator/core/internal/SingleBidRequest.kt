@@ -47,7 +47,7 @@ internal class SingleBidRequest(
         // A failed adapter load or a network that is not a ClientBidderNetwork both end as
         // InvalidClassname.
         return if (clientBidAdapter == null || bidConfig == null) {
-            val placementId = partner.bidConfig!!.values.first().first()
+            val placementId = partner.bidConfig?.values?.firstOrNull()?.firstOrNull()
             listOf(
                 BidResult(
                     slotInfo = BidSlotInfo(

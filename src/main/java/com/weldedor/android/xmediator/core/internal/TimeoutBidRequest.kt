@@ -16,7 +16,7 @@ internal class TimeoutBidRequest(
         return withTimeoutOrNull(timeout) {
             SingleBidRequest(manager, partner).run()
         } ?: run {
-            val placementId = partner.bidConfig!!.values.first().first()
+            val placementId = partner.bidConfig?.values?.firstOrNull()?.firstOrNull()
             listOf(
                 BidResult(
                     slotInfo = BidSlotInfo(
