@@ -10,7 +10,7 @@ import com.chartboost.chartboostmediationsdk.domain.PartnerAdapter
 import kotlin.Result
 import kotlin.jvm.internal.Ref
 
-private suspend fun PartnerController.loadPartnerAd(
+internal suspend fun PartnerController.loadPartnerAd(
     metrics: Metrics,
     adapter: PartnerAdapter,
     activity: Context,

@@ -4,7 +4,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.SerializersModuleBuilder
+import kotlinx.serialization.modules.PolymorphicModuleBuilder
 import kotlinx.serialization.modules.polymorphic
 import kotlin.reflect.KClass
 
@@ -24,14 +24,13 @@ val errorSerializersModule = SerializersModule {
  */
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T : Any> SerializersModuleBuilder.registerAllSubclasses() {
+inline fun <reified T : Any> PolymorphicModuleBuilder<T>.registerAllSubclasses() {
     // Only direct sealed subclasses are visited, and deeper levels of the hierarchy are not
     // expanded.
     for (kc in T::class.sealedSubclasses) {
         // This call throws when a subclass has no serializer, which aborts building the module.
         val serializer = kc.serializer()
-        // Looks up a member named "subclass" on this builder and invokes it reflectively, if it is a two-argument function.
-        val subclassFunction = this::class.members.find { it.name == "subclass" } as? (KClass<*>, KSerializer<*>) -> Any?
-        subclassFunction?.invoke(kc, serializer)
+        // Registers the subclass with its serializer on the polymorphic builder this is called in.
+        subclass(kc as KClass<T>, serializer as KSerializer<T>)
     }
 }

@@ -28,7 +28,7 @@ public suspend inline fun <reified T> safeApiCall(crossinline apiCall: suspend (
             if (response.isSuccessful) {
                 try {
                     ChartboostMediationNetworkingResult.Success(
-                        code = response.code(),
+                        httpCode = response.code(),
                         headers = response.headers(),
                         body = if (response.code() == 200) {
                             // The body is cast to String, so a body of any other type throws
@@ -45,15 +45,15 @@ public suspend inline fun <reified T> safeApiCall(crossinline apiCall: suspend (
                     ChartboostMediationNetworkingResult.JsonParsingFailure(
                         code = -1,
                         headers = response.headers(),
-                        exception = ChartboostMediationError.OtherError.InternalError,
-                        cause = exception,
+                        error = ChartboostMediationError.OtherError.InternalError,
+                        exception = exception,
                     )
                 } catch (exception: Throwable) {
                     ChartboostMediationNetworkingResult.Failure(
                         code = -1,
                         headers = response.headers(),
-                        exception = ChartboostMediationError.OtherError.InternalError,
-                        cause = exception,
+                        error = ChartboostMediationError.OtherError.InternalError,
+                        throwable = exception,
                     )
                 }
             } else {
@@ -62,7 +62,7 @@ public suspend inline fun <reified T> safeApiCall(crossinline apiCall: suspend (
                 ChartboostMediationNetworkingResult.Failure(
                     code = response.code(),
                     headers = response.headers(),
-                    exception = transformedNetworkError?.chartboostMediationError ?: ChartboostMediationError.OtherError.InternalError,
+                    error = transformedNetworkError?.chartboostMediationError ?: ChartboostMediationError.OtherError.InternalError,
                 )
             }
         } catch (throwable: Throwable) {
@@ -77,8 +77,8 @@ public suspend inline fun <reified T> safeApiCall(crossinline apiCall: suspend (
             ChartboostMediationNetworkingResult.Failure(
                 code = -1,
                 headers = null,
-                exception = error,
-                cause = throwable,
+                error = error,
+                throwable = throwable,
             )
         }
     }

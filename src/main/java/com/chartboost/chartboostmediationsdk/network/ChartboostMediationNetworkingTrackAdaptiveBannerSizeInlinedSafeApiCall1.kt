@@ -24,7 +24,7 @@ public suspend fun ChartboostMediationNetworking.trackAdaptiveBannerSize(
                 appSetId,
                 null,
                 "ADAPTIVE_BANNER",
-                ChartboostMediationSdk.appId ?: "",
+                ChartboostMediationSdk.getAppId() ?: "",
             ),
             body,
         )

@@ -65,7 +65,7 @@ suspend fun trackPartnerImpressionSafeApiCall(
                     code = -1,
                     headers = response.headers(),
                     error = ChartboostMediationError.OtherError.InternalError,
-                    exception = e
+                    throwable = e
                 )
             }
         } else {
@@ -90,7 +90,7 @@ suspend fun trackPartnerImpressionSafeApiCall(
                 is UnknownHostException -> ChartboostMediationError.OtherError.NoConnectivity
                 else -> ChartboostMediationError.LoadError.NetworkingError
             },
-            exception = throwable
+            throwable = throwable
         )
     }
 }

@@ -66,7 +66,7 @@ suspend fun trackRewardSafeApiCall(
                     code = -1,
                     headers = response.headers(),
                     error = ChartboostMediationError.OtherError.InternalError,
-                    exception = e
+                    throwable = e
                 )
             }
         } else {
@@ -90,7 +90,7 @@ suspend fun trackRewardSafeApiCall(
                 is UnknownHostException -> ChartboostMediationError.OtherError.NoConnectivity
                 else -> ChartboostMediationError.LoadError.NetworkingError
             },
-            exception = throwable
+            throwable = throwable
         )
     }
 }

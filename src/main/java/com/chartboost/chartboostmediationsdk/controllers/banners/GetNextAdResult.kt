@@ -52,6 +52,9 @@ private suspend fun BannerController.getNextAdResult(
         adLoadParams = adLoadParams,
         adController = ChartboostMediationSdk.chartboostMediationInternal.adController,
     )
+    // A refresh that yields an ad with an inline view carries no error; any other outcome carries
+    // the load's error, or Unknown.
+    var error: ChartboostMediationError? = result.getError() ?: ChartboostMediationError.LoadError.Unknown
     if (result != null) {
         val cachedAd = result.getOrNull()
         if (cachedAd != null) {
@@ -64,6 +67,7 @@ private suspend fun BannerController.getNextAdResult(
                 }
 
                 handleLoadSuccess(cachedAd, loadId)
+                error = null
             } else {
                 handleLoadFailure()
             }
@@ -80,7 +84,7 @@ private suspend fun BannerController.getNextAdResult(
     return createAdLoadResult(
         loadId = loadId,
         partnerLoadRequests = createPayloadJson(metricsSet),
-        error = result.getError() ?: ChartboostMediationError.LoadError.Unknown,
+        error = error,
         placement = request.placement,
         size = ChartboostMediationBannerSize.asSize(request.size),
     )
