@@ -355,10 +355,13 @@ class Banner(
 
         override fun onLoaded(loadResult: LoadResult) {
             runOnBackgroundThread {
-                // hidden is read off the UI thread here. show(position) queues back to the UI
-                // thread and re-checks destroyed there.
-                if (!hidden) {
-                    show(position)
+                // hidden is read on the UI thread, in the task that shows the banner, so a hide
+                // queued before that task keeps the banner hidden.
+                runOnUiThread {
+                    if (!destroyed.get() && !hidden) {
+                        banner.view.visibility = VISIBLE
+                        updatePosition()
+                    }
                 }
                 listener.onLoaded(LoadResultDto.from(loadResult), loadResult.extras)
             }
