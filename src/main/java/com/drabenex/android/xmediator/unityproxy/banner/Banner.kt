@@ -336,8 +336,7 @@ class Banner(
 
         override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
             runOnBackgroundThread {
-                val dto = loadError.toErrorDto()
-                listener.onFailedToLoad(dto, loadResult?.let { LoadResultDto.from(it) })
+                listener.onFailedToLoad(loadError.toErrorDto(), loadResult?.let { LoadResultDto.from(it) })
             }
         }
 
