@@ -60,7 +60,7 @@ object XMediatorAds {
 
     @JvmStatic
     fun setConsentInformation(consentInformation: ConsentInformation) {
-        XMediatorLogger.info(Category.xMediatorAdsInit) {
+        XMediatorLogger.info(Category.xMediatorAds) {
             "Called #setConsentInformation"
         }
         XMediatorSdk.setConsentInformation(consentInformation)
@@ -68,7 +68,7 @@ object XMediatorAds {
 
     @JvmStatic
     fun setUserProperties(userProperties: UserProperties) {
-        XMediatorLogger.info(Category.xMediatorAdsInit) {
+        XMediatorLogger.info(Category.xMediatorAds) {
             "Called #setUserProperties"
         }
         XMediatorSdk.setUserProperties(userProperties)
@@ -90,14 +90,14 @@ object XMediatorAds {
         DIComponent.startWith(initSettings.test, initSettings.verbose)
         // The callback is wrapped so the finish is logged before the caller's callback runs.
         XMediatorSdk.initialize(activity, appKey, initSettings, { result: InitResult ->
-            XMediatorLogger.info(Category.xMediatorAdsInit) {
+            XMediatorLogger.info(Category.xMediatorAds) {
                 "Init finished, test:${initSettings.test}, verbose: ${initSettings.verbose}"
             }
             initCallback(result)
         })
         // Logged after initialize is called, so if the callback fires synchronously this line
         // follows "Init finished".
-        XMediatorLogger.info(Category.xMediatorAdsInit) {
+        XMediatorLogger.info(Category.xMediatorAds) {
             "Called #startWith, test:${initSettings.test}, verbose: ${initSettings.verbose}"
         }
     }
