@@ -10,14 +10,11 @@ internal class PresentAdCoroutine(
 ) {
     suspend operator fun invoke() {
         val customProperties = request.customProperties
-        val presenterContext = presenter
-        val instance = instance
-        val showRequest = request
         // The presentation timeout reuses the instance's load timeout, driven by a Handler bound
         // to the main looper.
-        presenterContext.present(
+        presenter.present(
             instance,
-            showRequest,
+            request,
             TimeoutScheduler(
                 timeout = instance.adapterConfiguration.timeout,
                 handler = Handler(Looper.getMainLooper())

@@ -75,8 +75,7 @@ internal class WaterfallInstanceTracker(
      * with this waterfall's ids and the given reason.
      */
     fun withLoadTracker(instance: WaterfallInstance, reason: LoadReason): WaterfallInstance {
-        val instance: WaterfallInstance =
-            instance.takeIf { it.loadTracker != null }
+        return instance.takeIf { it.loadTracker != null }
                 ?: instance.copy(
                     loadTracker = LoadTracker(
                         waterfallId = waterfallId,
@@ -85,7 +84,6 @@ internal class WaterfallInstanceTracker(
                         reason = reason
                     )
                 )
-        return instance
     }
 
     fun recordFailure(failure: InstanceLoadResult.Failure) {
