@@ -23,7 +23,7 @@ internal class LoadAllInstancesCoroutine(
             withTimeoutOrNull(loadContext.loadAd.runtime.timeoutMillis) {
                 loadPartner(loadContext, partner)
             } ?: LoadResult2(
-                instanceKey = InstanceKey(partner.partner_id, partner.partner_name),
+                instanceKey = InstanceKey(partner.partnerId, partner.partnerName),
                 result = AdapterLoadError.Timeout.asError().error(),
                 elapsed = ElapsedTime(loadContext.loadAd.runtime.timeoutMillis)
             )
