@@ -31,7 +31,7 @@ internal class NotifierRepository(
             // The DTOs are built inside the retry block, so each attempt maps the request and
             // payload again.
             val dtoRequest = NotificationRequestMapper.toRequestType(request)
-            val dtoResponse = with(payload) {
+            val notificationDto = with(payload) {
                 // A winner set on the payload replaces the waterfall's winner and drops its position
                 val overriddenWinner = winnerOverride
                 val properties = waterfallResult.customProperties.all
@@ -111,9 +111,9 @@ internal class NotifierRepository(
             notifierApi.send(
                 uuid,
                 dtoRequest,
-                dtoResponse,
-                dtoResponse.sendBodyRequest(),
-                dtoResponse.sendBodyClick()
+                notificationDto,
+                notificationDto.sendBodyRequest(),
+                notificationDto.sendBodyClick()
             )
         }
     }

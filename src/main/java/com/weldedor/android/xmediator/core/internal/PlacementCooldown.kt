@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import java.util.concurrent.ConcurrentHashMap
 
 internal class PlacementCooldown(
-    private val placementIds: ConcurrentHashMap<String, Cooldown> = ConcurrentHashMap(),
+    private val cooldowns: ConcurrentHashMap<String, Cooldown> = ConcurrentHashMap(),
     private val currentTime: () -> Long = System::currentTimeMillis
 ) : CooldownRegistry {
     override fun startCooldown(placementId: String, duration: Long) {
@@ -14,13 +14,13 @@ internal class PlacementCooldown(
 
             val cooldownEnd = currentTime() + duration
 
-            placementIds[placementId] = Cooldown(
+            cooldowns[placementId] = Cooldown(
                 endTimeInMillis = cooldownEnd,
             )
         }
     }
 
-    override fun isInCooldown(placementId: String) = placementIds[placementId]?.let {
+    override fun isInCooldown(placementId: String) = cooldowns[placementId]?.let {
         // The end is exclusive: at exactly endTimeInMillis the placement is no longer in cooldown.
         // Expired entries stay in the map.
         currentTime() < it.endTimeInMillis

@@ -14,7 +14,7 @@ internal class SingleBidRequest(
     @Suppress("LongMethod")
     suspend fun run(): List<BidResult> {
         val loadResult = manager.adapterLoader.load(partner.className)
-        val network = if (loadResult is Either.Success) {
+        val bidderAndStartup = if (loadResult is Either.Success) {
             val adapter = loadResult.value
             val start = manager.clock.now()
             // The bid config reaches the adapter under "bid_slots"; on a key clash with params,
@@ -41,12 +41,12 @@ internal class SingleBidRequest(
             Pair(null, 0L)
         }
 
-        val (clientBidAdapter, startupMillis) = network
+        val (bidderNetwork, startupMillis) = bidderAndStartup
         val bidConfig = partner.bidConfig
 
         // A failed adapter load or a network that is not a ClientBidderNetwork both end as
         // InvalidClassname.
-        return if (clientBidAdapter == null || bidConfig == null) {
+        return if (bidderNetwork == null || bidConfig == null) {
             val placementId = partner.bidConfig?.values?.firstOrNull()?.firstOrNull()
             listOf(
                 BidResult(
@@ -62,14 +62,14 @@ internal class SingleBidRequest(
         } else {
             // Only this manager's slot key is used; each placement gets its own bid request, so
             // one partner can yield several results.
-            val sizes = bidConfig.filterKeys {
+            val slotLists = bidConfig.filterKeys {
                 it == manager.bidSlotKey
             }.values
-            sizes.flatMap { placements ->
+            slotLists.flatMap { placements ->
                 val group = BidSlotGroup(
                     placements = placements,
                     partner = partner,
-                    network = clientBidAdapter,
+                    network = bidderNetwork,
                     elapsedMs = startupMillis
                 )
                 placements.map { slot ->

@@ -119,10 +119,10 @@ internal class WaterfallInstanceTracker(
         // Set even when the success matches no pending or earlier result.
         lastSuccess = successWithLoadedBy
 
-        val pendingInstance = pendingLoad.get()
+        val awaitedLoad = pendingLoad.get()
         // A success for the instance currently awaited is appended as a new result.
-        if (pendingInstance != null &&
-            pendingInstance.instance.adapterConfiguration.id == successWithLoadedBy.instance.adapterConfiguration.id
+        if (awaitedLoad != null &&
+            awaitedLoad.instance.adapterConfiguration.id == successWithLoadedBy.instance.adapterConfiguration.id
         ) {
             results += successWithLoadedBy.toInstanceResult()
         } else {
