@@ -90,15 +90,15 @@ class HeliumPostbidFullscreenAdapter(
             // onAdLoaded.
             result.ad?.let {
                 fullscreenLoaded(ad = it)
-            } ?: run { fullscreenFaiToLoad(result) }
+            } ?: run { fullscreenFailToLoad(result) }
         }
 
         /**
          * Exactly one onFailedToLoad is sent: the mapped SDK error when present, otherwise
          * AdapterLoadError.Unexpected.
          */
-        private fun fullscreenFaiToLoad(loadFullscreenAd: ChartboostMediationFullscreenAdLoadResult) {
-            (loadFullscreenAd.error?.let { error ->
+        private fun fullscreenFailToLoad(result: ChartboostMediationFullscreenAdLoadResult) {
+            (result.error?.let { error ->
                 handleRequestFail(error = error)
             } ?: run { handledUnexpectedError() }).let { adapterLoadError ->
                 loadListener?.onFailedToLoad(adapterLoadError)

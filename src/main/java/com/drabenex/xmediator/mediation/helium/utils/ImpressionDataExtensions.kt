@@ -23,10 +23,10 @@ private fun JSONObject.safeGetAsString(field: String): String? =
 
 fun ChartboostMediationImpressionData.toAdapterImpressionInfo(): AdapterImpressionInfo {
     // Missing revenue is reported as 0 rather than null.
-    val ir = (ilrdInfo.getAdRevenue()?.toFloat() ?: 0f)
+    val revenue = (ilrdInfo.getAdRevenue()?.toFloat() ?: 0f)
     val networkName = ilrdInfo.getNetworkName()
     val extras = networkName?.let { mapOf("reported_sub_network" to networkName) } ?: mapOf()
 
     // The reported revenue is scaled by 1000 before being handed on
-    return AdapterImpressionInfo(ir * 1000, extras)
+    return AdapterImpressionInfo(revenue * 1000, extras)
 }
