@@ -78,9 +78,7 @@ class HeliumBannerPostbidAdapter(
         // An error takes precedence, so a result carrying both an error and bid info is reported
         // as a failure.
         if (heliumBannerResult.error != null) {
-            // The error is a property read twice, so it cannot be smart-cast and needs the
-            // non-null assertion.
-            handleFailToLoad(heliumBannerResult.error!!)
+            handleFailToLoad(heliumBannerResult.error)
         } else {
             handleLoaded(heliumBannerResult)
         }

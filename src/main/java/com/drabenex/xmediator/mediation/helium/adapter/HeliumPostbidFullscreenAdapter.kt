@@ -110,10 +110,10 @@ class HeliumPostbidFullscreenAdapter(
             XMediatorLogger.info(Category.heliumPostbid) {
                 "$adType placement: $placementId - Loaded  with bidInfo: ${ad.winningBidInfo} "
             }
-            // The bid price is read only when stored as a String; "1.25" gives reported_ecpm 1.25,
-            // while a number, a missing key or "abc" leaves metrics empty.
+            // The bid price is stored as a String; "1.25" gives reported_ecpm 1.25, while a missing
+            // key or "abc" leaves metrics empty.
             val price =
-                (ad.winningBidInfo["price"] as? String)?.toDoubleOrNull()
+                ad.winningBidInfo["price"]?.toDoubleOrNull()
             val adapterLoadInfo =
                 AdapterLoadInfo(
                     network = ad.winningBidInfo.getPartnerId(),
