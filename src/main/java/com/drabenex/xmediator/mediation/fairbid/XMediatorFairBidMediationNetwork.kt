@@ -84,8 +84,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
     ): Either<AdapterLoadError, BannerAdapter> {
         // With no saved consent the check is skipped. Otherwise a change in the child-directed
         // flag fails with "is_child_directed_changed" before any params are parsed.
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -120,8 +120,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         val consent = config.consent.toConsent()
         // The child-directed check runs before configConsent, so a request whose flag differs
         // never reaches the SDK's consent settings.
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, consent)) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, consent)) {
                 return isChildDirectedChangedError()
             }
         }
@@ -153,8 +153,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> {
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -173,8 +173,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         config: BidderConfiguration
     ): Either<AdapterLoadError, BidderAdapter> {
         val consent = config.consent.toConsent()
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, consent)) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, consent)) {
                 return isChildDirectedChangedError()
             }
         }
@@ -189,8 +189,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> {
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -209,8 +209,8 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
         config: BidderConfiguration
     ): Either<AdapterLoadError, BidderAdapter> {
         val consent = config.consent.toConsent()
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, consent)) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, consent)) {
                 return isChildDirectedChangedError()
             }
         }
@@ -261,9 +261,9 @@ class XMediatorFairBidMediationNetwork : ClientBidderNetwork, MediationNetwork {
     }
 
     private fun isChildDirectedChanged(
-        saveConsent: Consent,
+        savedConsent: Consent,
         currentConsent: Consent
-    ) = saveConsent.isChildDirected != currentConsent.isChildDirected
+    ) = savedConsent.isChildDirected != currentConsent.isChildDirected
 
     private fun isChildDirectedChangedError() =
         error(AdapterLoadError.RequestFailed(message = "is_child_directed_changed"))

@@ -55,8 +55,8 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
     ): Either<AdapterLoadError, BannerAdapter> {
         // With no saved consent the check is skipped. Otherwise a change in the child-directed
         // flag fails with "is_child_directed_changed".
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -80,8 +80,8 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> {
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -101,8 +101,8 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> {
-        lastConsent?.let { saveConsent ->
-            if (isChildDirectedChanged(saveConsent, Consent.createFrom(params))) {
+        lastConsent?.let { savedConsent ->
+            if (isChildDirectedChanged(savedConsent, Consent.createFrom(params))) {
                 return isChildDirectedChangedError()
             }
         }
@@ -153,9 +153,9 @@ class XMediatorFairBidPostbidMediationNetwork : MediationNetwork {
     }
 
     private fun isChildDirectedChanged(
-        saveConsent: Consent,
+        savedConsent: Consent,
         currentConsent: Consent
-    ) = saveConsent.isChildDirected != currentConsent.isChildDirected
+    ) = savedConsent.isChildDirected != currentConsent.isChildDirected
 
     private fun isChildDirectedChangedError() =
         error(AdapterLoadError.RequestFailed(message = "is_child_directed_changed"))

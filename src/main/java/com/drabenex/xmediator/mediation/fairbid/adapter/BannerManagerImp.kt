@@ -49,7 +49,7 @@ internal open class BannerManagerImp : AdManager() {
     }
 
     // Fallback returned when no impression has been recorded for a placement.
-    private val notFoundDataImpression = object : ImpressionData {
+    private val notFoundImpressionData = object : ImpressionData {
         override val advertiserDomain: String?
             get() = null
         override val campaignId: String?
@@ -91,7 +91,7 @@ internal open class BannerManagerImp : AdManager() {
      * BANNER type.
      */
     fun getLastImpressionData(placementId: String): ImpressionData =
-        impressionDataMap[placementId] ?: notFoundDataImpression
+        impressionDataMap[placementId] ?: notFoundImpressionData
 
     override fun init() {
         XMediatorLogger.info(Category.fairBid) { "$tag set setBannerListener" }

@@ -14,7 +14,7 @@ internal class InitRequest(
     private val consent: Consent
 ) : (SafeContinuation<Either<AdapterLoadError, Unit>>) -> Unit {
 
-    override fun invoke(parameter: SafeContinuation<Either<AdapterLoadError, Unit>>) {
+    override fun invoke(continuation: SafeContinuation<Either<AdapterLoadError, Unit>>) {
         // Taken before configuration, so the reported start time includes setup.
         val beforeInit = System.currentTimeMillis()
         val fairBidInstance = FairBid.configureForAppId(initParams.appId)
@@ -31,7 +31,7 @@ internal class InitRequest(
 
         fairBidInstance.disableAutoRequesting()
         // The listener is attached before start so start callbacks reach the continuation.
-        fairBidInstance.withFairBidListener(InitListener(parameter, beforeInit))
+        fairBidInstance.withFairBidListener(InitListener(continuation, beforeInit))
         fairBidInstance.start(activity)
     }
 }

@@ -17,14 +17,14 @@ const val CREATIVE_ID_KEY = "creative_id"
 const val WINNER_PARTNER_ID_KEY = "winner_partner_id"
 const val AUCTION_ID_KEY = "auction_id"
 const val VIEW_GROUP_KEY = "view_group"
-const val BANNER_VIEW = "banner_view"
+const val BANNER_VIEW_KEY = "banner_view"
 
 /**
  * Scales netPayout by 1000, e.g. 0.0025 becomes 2.5.
  */
 internal fun ImpressionData.getEcpm(): Double = netPayout * 1000.0
 
-internal fun FairBidResult.Success.getBidderAdapter(bidSlot: BidSlot): Either<AdapterLoadError, BidderAdapterResponse> =
+internal fun FairBidResult.Success.toBidderAdapterResponse(bidSlot: BidSlot): Either<AdapterLoadError, BidderAdapterResponse> =
     success(
         BidderAdapterResponse(
             price = ecpm.toFloat(),
@@ -39,7 +39,7 @@ internal fun FairBidResult.Success.getBidderAdapter(bidSlot: BidSlot): Either<Ad
  * Unlike the other overload, loadParams carries only the placement id and view group, with no
  * sub-network or creative id.
  */
-internal fun FairBidResult.Success.getBidderAdapter(
+internal fun FairBidResult.Success.toBidderAdapterResponse(
     bidSlot: BidSlot,
     viewGroup: ViewGroup
 ): Either<AdapterLoadError, BidderAdapterResponse> =
@@ -71,7 +71,7 @@ internal fun FairBidResult.Success.toLocalParams(): Map<String, String> =
  */
 internal fun BannerView.toLocalParams(placementId: String): Map<String, Any> =
     mutableMapOf<String, Any>(
-        BANNER_VIEW to this,
+        BANNER_VIEW_KEY to this,
         PLACEMENT_ID_KEY to placementId
     )
 

@@ -15,7 +15,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.mediation.fairbid.adapter.BannerManager
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidResult
 import com.drabenex.xmediator.mediation.fairbid.utils.dpToPx
-import com.drabenex.xmediator.mediation.fairbid.utils.getBidderAdapter
+import com.drabenex.xmediator.mediation.fairbid.utils.toBidderAdapterResponse
 import com.drabenex.xmediator.mediation.fairbid.utils.fairBid
 import com.drabenex.xmediator.mediation.fairbid.utils.toFairBidBannerSize
 import com.fyber.fairbid.ads.Banner
@@ -85,7 +85,7 @@ class FairBidBannerBidderAdapter(
                 lastBiddingImpressionData[bidSlot.bidID] = bidResult.impressionData
                 XMediatorLogger.info(Category.fairBid) { "$tag FairBidResult.Success: $placementId" }
                 Banner.hide(placementId)
-                safeContinuation.resume(bidResult.getBidderAdapter(bidSlot, viewGroup))
+                safeContinuation.resume(bidResult.toBidderAdapterResponse(bidSlot, viewGroup))
                 // The bidding listener is removed only after resuming, so it does not outlive the
                 // request that succeeded.
                 adManager.unregisterBiddingListener(bidResult.placementId)

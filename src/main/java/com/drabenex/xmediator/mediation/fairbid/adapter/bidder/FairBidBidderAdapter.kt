@@ -15,7 +15,7 @@ import com.drabenex.xmediator.mediation.fairbid.domain.contract.FairBidCustomLis
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.FairBidResult
 import com.drabenex.xmediator.mediation.fairbid.domain.entities.Reason
 import com.drabenex.xmediator.mediation.fairbid.utils.fairBid
-import com.drabenex.xmediator.mediation.fairbid.utils.getBidderAdapter
+import com.drabenex.xmediator.mediation.fairbid.utils.toBidderAdapterResponse
 import com.drabenex.xmediator.mediation.fairbid.utils.toSuccessResult
 import com.fyber.fairbid.ads.ImpressionData
 import kotlin.coroutines.coroutineContext
@@ -56,7 +56,7 @@ abstract class FairBidBidderAdapter(bidderConfiguration: BidderConfiguration) : 
     ) {
         when (bidResult) {
             is FairBidResult.Success -> {
-                safeContinuation.resume(bidResult.getBidderAdapter(bidSlot))
+                safeContinuation.resume(bidResult.toBidderAdapterResponse(bidSlot))
                 getAdManager().unregisterBiddingListener(bidResult.placementId)
             }
             is FairBidResult.Error -> {

@@ -42,23 +42,23 @@ internal class FairBidBannerAdapter(
 
     private val listener: FairBidCustomListener = object : FairBidCustomListener {
         override fun onAvailable(fairBidResult: FairBidResult.Success) {
-            val impressionDataSave = BannerManager.getLastImpressionData(placementId)
+            val savedImpressionData = BannerManager.getLastImpressionData(placementId)
             XMediatorLogger.info(Category.fairBid) {
-                "$tag onAvailable placementId: $placementId impressionData: $impressionDataSave"
+                "$tag onAvailable placementId: $placementId impressionData: $savedImpressionData"
             }
             val loadInfo = fairBidResult.loadInfo
-            val bidInfo = FairBidBannerBidderAdapter.lastBiddingImpressionData[placementId]
+            val biddingImpressionData = FairBidBannerBidderAdapter.lastBiddingImpressionData[placementId]
             // Success needs a positive saved net payout and a request id matching the bidder's
             // last impression for this placement; otherwise the load is failed as
             // invalid_impression_data.
-            if (impressionDataSave.netPayout > 0.0 && isValidImpression(fairBidResult, bidInfo)) {
+            if (savedImpressionData.netPayout > 0.0 && isValidImpression(fairBidResult, biddingImpressionData)) {
                 // Loading goes through Banner.show, so a valid result is reported as loaded and
                 // showed together.
                 loadListener?.onLoaded(loadInfo)
                 showListener?.onShowed()
             } else {
                 XMediatorLogger.info(Category.fairBid) {
-                    "$tag onFailedToLoad invalid_impression_data placementId: $placementId impressionDataSave: $impressionDataSave vs impressionDataLoad: ${fairBidResult.impressionData}"
+                    "$tag onFailedToLoad invalid_impression_data placementId: $placementId impressionDataSave: $savedImpressionData vs impressionDataLoad: ${fairBidResult.impressionData}"
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(

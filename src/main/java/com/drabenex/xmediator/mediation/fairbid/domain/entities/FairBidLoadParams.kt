@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
-import com.drabenex.xmediator.mediation.fairbid.utils.BANNER_VIEW
+import com.drabenex.xmediator.mediation.fairbid.utils.BANNER_VIEW_KEY
 import com.drabenex.xmediator.mediation.fairbid.utils.CREATIVE_ID_KEY
 import com.drabenex.xmediator.mediation.fairbid.utils.PLACEMENT_ID_KEY
 import com.drabenex.xmediator.mediation.fairbid.utils.SUB_NETWORK_NAME_KEY
@@ -44,7 +44,7 @@ data class FairBidBannerLoadParamsV2 internal constructor(val placementId: Strin
     companion object {
         fun createFrom(params: Map<String, Any?>): Either<AdapterLoadError, FairBidBannerLoadParamsV2> {
             val placementId = params[PLACEMENT_ID_KEY] as? String ?: return error(AdapterLoadError.InvalidConfiguration)
-            val bannerView = params[BANNER_VIEW] as? BannerView ?: return error(AdapterLoadError.InvalidConfiguration)
+            val bannerView = params[BANNER_VIEW_KEY] as? BannerView ?: return error(AdapterLoadError.InvalidConfiguration)
             return success(FairBidBannerLoadParamsV2(placementId, bannerView))
         }
     }
