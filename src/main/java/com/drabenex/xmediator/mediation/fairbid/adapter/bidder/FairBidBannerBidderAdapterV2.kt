@@ -104,8 +104,7 @@ internal class FairBidBannerBidderAdapterV2(
         val bidType = bidSlot.bidType
         val trackName = impressionData.demandSource.findTrackName(bidSlot)
 
-        val success = success(BidderAdapterResponse(ecpm, localParameters, eventParameters, bidType, trackName))
-        safeContinuation.resume(success)
+        safeContinuation.resume(success(BidderAdapterResponse(ecpm, localParameters, eventParameters, bidType, trackName)))
     }
 
 }
