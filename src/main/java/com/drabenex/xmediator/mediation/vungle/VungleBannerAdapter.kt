@@ -116,7 +116,7 @@ class VungleBannerAdapter(
     }
 
     private fun provideContext(): Context {
-        val context = if (loadParams.useApplicationContextForBanner) {
+        return if (loadParams.useApplicationContextForBanner) {
             XMediatorLogger.debug(Category.vungle) { "Using application context for banner" }
             application
         } else {
@@ -124,16 +124,14 @@ class VungleBannerAdapter(
             // fallback and a context is always returned.
             activityWeakReference.get() ?: application
         }
-        return context
     }
 
     private fun getVungleBannerSize(): BannerAdSize {
         // Exhaustive over BannerSize, so a new size will not compile until it is mapped here.
-        val vungleBannerSize = when (bannerSize) {
+        return when (bannerSize) {
             BannerSize.Phone -> BannerAdSize.BANNER
             BannerSize.Tablet -> BannerAdSize.BANNER_LEADERBOARD
             BannerSize.Mrec -> BannerAdSize.VUNGLE_MREC
         }
-        return vungleBannerSize
     }
 }
