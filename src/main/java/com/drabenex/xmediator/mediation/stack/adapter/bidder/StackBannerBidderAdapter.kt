@@ -17,7 +17,7 @@ import com.drabenex.xmediator.core.utils.wrapCallback
 import com.drabenex.xmediator.mediation.stack.utils.Stack
 import com.drabenex.xmediator.mediation.stack.utils.stack
 import io.bidmachine.banner.BannerRequest
-import io.bidmachine.banner.BannerSize as BannerSize_
+import io.bidmachine.banner.BannerSize as BidMachineBannerSize
 import io.bidmachine.models.AuctionResult
 import io.bidmachine.utils.BMError
 import kotlin.coroutines.coroutineContext
@@ -52,12 +52,12 @@ internal class StackBannerBidderAdapter(
     /**
      * Any size other than Phone, Tablet or Mrec falls back to 320x50 rather than failing.
      */
-    private fun BannerSize.getBannerSize(): BannerSize_ {
+    private fun BannerSize.getBannerSize(): BidMachineBannerSize {
         return when (this) {
-            BannerSize.Phone -> BannerSize_.Size_320x50
-            BannerSize.Tablet -> BannerSize_.Size_728x90
-            BannerSize.Mrec -> BannerSize_.Size_300x250
-            else -> BannerSize_.Size_320x50
+            BannerSize.Phone -> BidMachineBannerSize.Size_320x50
+            BannerSize.Tablet -> BidMachineBannerSize.Size_728x90
+            BannerSize.Mrec -> BidMachineBannerSize.Size_300x250
+            else -> BidMachineBannerSize.Size_320x50
         }
     }
 
