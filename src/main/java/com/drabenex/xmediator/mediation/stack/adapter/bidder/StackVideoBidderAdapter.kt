@@ -37,11 +37,11 @@ class StackVideoBidderAdapter(
         // Consent is pushed before the request is built, so this auction uses the current consent
         // settings.
         Stack.updateConsent(consentConfiguration)
-        val rewardedRequest = RewardedRequest.Builder().setPlacementId(bidSlot.bidID)
+        val rewardedRequestBuilder = RewardedRequest.Builder().setPlacementId(bidSlot.bidID)
 
         // Suspends until one of the three listener callbacks resumes with a bid or an error.
         return wrapCallback(coroutineContext) { safeContinuation ->
-            loadAd(rewardedRequest, safeContinuation)
+            loadAd(rewardedRequestBuilder, safeContinuation)
         }
     }
 
