@@ -41,7 +41,7 @@ class PangleInterstitialAdapter(
             }
         }
 
-    private fun loadListener(): PAGInterstitialAdLoadListener =
+    private fun makeAdLoadListener(): PAGInterstitialAdLoadListener =
         object : PAGInterstitialAdLoadListener {
             override fun onAdLoaded(ad: PAGInterstitialAd) {
                 XMediatorLogger.info(Category.pangle) { "$tag: onAdLoaded" }
@@ -77,7 +77,7 @@ class PangleInterstitialAdapter(
         PAGInterstitialAd.loadAd(
             pangleLoadParams.placementId,
             PAGInterstitialRequest(),
-            loadListener()
+            makeAdLoadListener()
         )
     }
 
