@@ -43,12 +43,12 @@ internal class LevelPlayBannerAdapter(
             showBanner(view)
         }
 
-        override fun onAdLoaded(info: AdInfo?) {
+        override fun onAdLoaded(adInfo: AdInfo?) {
             // With no info the eCPM lookup is skipped and toExtrasMap gets null.
-            val extras = info?.let { it.ecpm }
+            val extras = adInfo?.let { it.ecpm }
                 .toExtrasMap()
             loadListener?.let { callback ->
-                val loadInfo = AdapterLoadInfo(network = info?.adNetwork, extras = extras)
+                val loadInfo = AdapterLoadInfo(network = adInfo?.adNetwork, extras = extras)
                 callback.onLoaded(loadInfo)
             }
         }
@@ -60,25 +60,25 @@ internal class LevelPlayBannerAdapter(
             }
         }
 
-        override fun onAdClicked(info: AdInfo?) {
+        override fun onAdClicked(adInfo: AdInfo?) {
             showListener?.let { callback ->
                 callback.onClicked()
             }
         }
 
-        override fun onAdImpression(info: ImpressionData) {
+        override fun onAdImpression(impressionData: ImpressionData) {
             showListener?.let { callback ->
-                callback.onNetworkImpression(info.toAdapterImpressionInfo())
+                callback.onNetworkImpression(impressionData.toAdapterImpressionInfo())
             }
         }
 
-        override fun onAdScreenPresented(info: AdInfo?) {
+        override fun onAdScreenPresented(adInfo: AdInfo?) {
             showListener?.let { callback ->
                 callback.onShowed()
             }
         }
 
-        override fun onAdScreenDismissed(info: AdInfo?) {
+        override fun onAdScreenDismissed(adInfo: AdInfo?) {
             showListener?.let { callback ->
                 callback.onDismissed()
             }

@@ -8,10 +8,10 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 /** What LevelPlayBannerHandler passes on to the banner adapter that holds the shared banner. */
 internal interface LevelPlayBannerListenerCallbacks {
     fun onViewReadyToShow(view: IronSourceBannerLayout?)
-    fun onAdLoaded(info: AdInfo?)
+    fun onAdLoaded(adInfo: AdInfo?)
     fun onAdLoadFailed(error: IronSourceError?)
-    fun onAdClicked(info: AdInfo?)
-    fun onAdImpression(info: ImpressionData)
-    fun onAdScreenPresented(info: AdInfo?)
-    fun onAdScreenDismissed(info: AdInfo?)
+    fun onAdClicked(adInfo: AdInfo?)
+    fun onAdImpression(impressionData: ImpressionData)
+    fun onAdScreenPresented(adInfo: AdInfo?)
+    fun onAdScreenDismissed(adInfo: AdInfo?)
 }
