@@ -123,7 +123,7 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
     /**
      * Left to the interface default; this adapter never reports rewards.
      */
-    override fun setRewardedListener(listener: RewardListener?) {
-        super.setRewardedListener(listener)
+    override fun setRewardedListener(rewardListener: RewardListener?) {
+        super.setRewardedListener(rewardListener)
     }
 }

@@ -67,11 +67,11 @@ class RewardedBidderCustomAdapter : FullScreenCustomAdapter {
             showListener?.onClicked()
         }
 
-        override fun onAdClose(mbridgeIds: MBridgeIds, info: RewardInfo) {
-            XMediatorLogger.debug(category = Category.mintegral) { "onAdClose mbridgeIds: $mbridgeIds rewardInfo: $info" }
+        override fun onAdClose(mbridgeIds: MBridgeIds, rewardInfo: RewardInfo) {
+            XMediatorLogger.debug(category = Category.mintegral) { "onAdClose mbridgeIds: $mbridgeIds rewardInfo: $rewardInfo" }
             // The reward is granted only for a complete view, and before onDismissed, so the
             // reward listener hears it before the ad is reported closed.
-            if (info.isCompleteView) {
+            if (rewardInfo.isCompleteView) {
                 rewardListener?.onEarnReward()
             }
             showListener?.onDismissed()

@@ -38,8 +38,8 @@ internal class PangleRewardedC2SRender(
         }
 
         // This is only logged, and rewardListener is not notified when the reward fails.
-        override fun onUserEarnedRewardFail(code: Int, msg: String?) {
-            XMediatorLogger.warning(Category.pangleBidding) { "$tag: earned reward fail Code: $code Message: $msg" }
+        override fun onUserEarnedRewardFail(code: Int, message: String?) {
+            XMediatorLogger.warning(Category.pangleBidding) { "$tag: earned reward fail Code: $code Message: $message" }
         }
     }
 
